@@ -167,7 +167,7 @@ public class CrearTarjetaProfesionalActivity extends Activity implements View.On
  		 botonPublicar.setOnClickListener(this);
  		 // Both publish buttons start disabled; only the nick watcher enables them.
  		 botonPublicar.setEnabled(false);
- 		 botonPublicar.setTextColor(R.color.gris);
+ 		 botonPublicar.setTextColor(getResources().getColor(R.color.gris));
  		 
          botonPublicar2.setOnClickListener(this);
  		 botonPublicar2.setEnabled(false);

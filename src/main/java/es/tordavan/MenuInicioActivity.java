@@ -358,7 +358,7 @@ public class MenuInicioActivity extends FragmentActivity implements View.OnClick
         	//Preparamos la llamada a la página de búsqueda para probar la aplicación.
         	activityIntent = new Intent(this,BusquedaActivity.class);
 
-        	startActivity(activityIntent); 
+        	startActivityForResult(activityIntent, getResources().getInteger(R.integer.requestCodeProbarAntes)); 
         }else if(v.getId() == R.id.idButtonMenuInicioLoginFacebook){
         	iniciarSessionFacebook();
         }

@@ -28,8 +28,8 @@ public class TarjetaLanzar extends Activity {
 
         }else if(link.contains("tordavan.com/")){
             // Enlace con formato tordavan.com/<codigo>, con un '&' inicial opcional
-            String code = link.substring(link.indexOf("tordavan.com/")+12);
-            // 12 is the length of "tordavan.com/", so "tordavan.com/&ab1" yields "ab1" once the
+            String code = link.substring(link.indexOf("tordavan.com/")+13);
+            // 13 is the length of "tordavan.com/", so "tordavan.com/&ab1" yields "ab1" once the
             // leading & is dropped.
             if(code.startsWith("&")){
                 code = code.substring(1);

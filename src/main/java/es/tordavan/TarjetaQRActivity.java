@@ -369,7 +369,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 			// data. When that returns, the branch below finishes this screen.
 			if(resultCode==RESULT_OK){
 				Intent intent = new Intent(TarjetaQRActivity.this, TarjetaActivity.class);
-				intent.putExtra(getString(R.string.textResultadoBusquedaExtrasIntentNameIdCode), idCode);
+				intent.putExtra(getString(R.string.textResultadoBusquedaExtrasIntentNameIdCode), Long.valueOf(idCode));
 				intent.putExtra(getString(R.string.textResultadoBusquedaExtrasIntentNameIsInFavorite), isInFavorite);
 				intent.putExtra(getString(R.string.textResultadoBusquedaExtrasIntentNameIdUserFavorite), idUserFavorite);
 				intent.putExtra(getString(R.string.textResultadoBusquedaExtrasIntentNameMostrarIsFavorito), true);
@@ -1069,7 +1069,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 					
 					String nombre = "";
 					if(datosCodeWsVo.getName()!=null && !datosCodeWsVo.getName().equalsIgnoreCase("")){
-						nombre = nombre + datosCodeWsVo.getName();
+						nombre = nombre + datosCodeWsVo.getName()+" ";
 					}
 					if(datosCodeWsVo.getSurName()!=null && !datosCodeWsVo.getSurName().equalsIgnoreCase("")){
 						nombre = nombre + datosCodeWsVo.getSurName();
@@ -2085,7 +2085,6 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 	 * fully redraws the promo section.
 	 */
 	private void mostrarDatosPromo(final CodePromoWsVo datosPromo){
-		isPremium = true;
 		// The promo is only shown when it is non-null and its status equals the enabled value from
 		// resources, ignoring case. Any other status, including the disabled value set from
 		// onActivityResult, hides both promo views.

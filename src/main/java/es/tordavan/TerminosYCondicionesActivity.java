@@ -38,9 +38,9 @@ public class TerminosYCondicionesActivity extends Activity implements View.OnCli
 		}else if(l.equalsIgnoreCase("gl")){
 			webViewTyC.loadUrl("file:///android_asset/html/TYC/tyc_gl.html");
 		}else if(l.equalsIgnoreCase("ca")){
-			webViewTyC.loadUrl("file:///android_asset/html/About/tyc_es.html");
+			webViewTyC.loadUrl("file:///android_asset/html/TYC/tyc_es.html");
 		}else if(l.equalsIgnoreCase("an")	){
-			webViewTyC.loadUrl("file:///android_asset/html/About/tyc_es.html");
+			webViewTyC.loadUrl("file:///android_asset/html/TYC/tyc_es.html");
 		}else{
 			webViewTyC.loadUrl("file:///android_asset/html/TYC/tyc_en.html");
 		}

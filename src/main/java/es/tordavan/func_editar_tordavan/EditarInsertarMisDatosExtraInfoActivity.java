@@ -20,6 +20,7 @@ import es.tordavan.pojos.UserExtraInfoWsVo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows the user's own extra-info or address entries as rows with a checkbox. On accept it returns
@@ -264,7 +265,7 @@ public class EditarInsertarMisDatosExtraInfoActivity extends Activity implements
 	private UserExtraInfoWsVo getUserExtraInfo(Long idUserExtraInfo){
 		UserExtraInfoWsVo userExtraInfoReturn = null;
 		for (UserExtraInfoWsVo userExtraInfo : listUserExtraInfo) {
-			if(userExtraInfo.getIdUserExtraInfo() == idUserExtraInfo){
+			if(Objects.equals(userExtraInfo.getIdUserExtraInfo(), idUserExtraInfo)){
 				userExtraInfoReturn = userExtraInfo;
 			}
 		}
@@ -276,7 +277,7 @@ public class EditarInsertarMisDatosExtraInfoActivity extends Activity implements
 	private UserAddressWsVo getUserAddressInfo(Long idUserAddressInfo){
 		UserAddressWsVo userAddressInfoReturn = null;
 		for (UserAddressWsVo userAddressInfo : listUserAddressInfo) {
-			if(userAddressInfo.getIdUserAddress() == idUserAddressInfo){
+			if(Objects.equals(userAddressInfo.getIdUserAddress(), idUserAddressInfo)){
 				userAddressInfoReturn = userAddressInfo;
 			}
 		}

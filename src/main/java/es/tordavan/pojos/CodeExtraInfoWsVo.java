@@ -162,7 +162,7 @@ public class CodeExtraInfoWsVo implements Parcelable {
     		jsonCodeExtraInfoWsVo.put(context.getString(R.string.textWSCodeExtraInfoWsVoFieldValue), value != null ? value : JSONObject.NULL);
     		jsonCodeExtraInfoWsVo.put(context.getString(R.string.textWSCodeExtraInfoWsVoFieldLogoUrl), logoUrl != null ? logoUrl : JSONObject.NULL);
     		jsonCodeExtraInfoWsVo.put(context.getString(R.string.textWSCodeExtraInfoWsVoFieldDescription), description != null ? description : JSONObject.NULL);
-    		jsonCodeExtraInfoWsVo.put(context.getString(R.string.textWSCodeAddressWsVoFieldIdCode), (idCode != null && idCode > 0) ? idCode : JSONObject.NULL);
+    		jsonCodeExtraInfoWsVo.put(context.getString(R.string.textWSCodeExtraInfoWsVoFieldIdCode), (idCode != null && idCode > 0) ? idCode : JSONObject.NULL);
     	
 		} catch (JSONException e) {
 			// When a put fails, callers get null rather than a partial object and must check for

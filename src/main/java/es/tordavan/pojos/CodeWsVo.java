@@ -267,6 +267,8 @@ public class CodeWsVo implements Parcelable {
             companyRole= null;
             score = null;
             qrUrl = null;
+            isInFavorite = null;
+            idUserFavorite = null;
             idUser = null;
             dateExpirationPremium = null;
             hasPromo = null;
