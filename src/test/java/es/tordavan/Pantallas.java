@@ -33,6 +33,10 @@ public final class Pantallas {
 
 	public static void iniciarServidor() {
 		ServidorTordavan.iniciar(PUERTO);
+		// Un móvil siempre tiene ANDROID_ID y la aplicación cifra con él datos_login.xml; el
+		// dispositivo de Robolectric no lo trae
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 
 	public static String s(int id) {
