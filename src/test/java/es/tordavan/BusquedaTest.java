@@ -151,14 +151,18 @@ public class BusquedaTest {
 		Pantallas.iniciarServidor();
 		new OpcionesPreferenceActivity().almacenarLogin("ana", Datos.unico("ana") + "@ejemplo.es", "clave1",
 				RuntimeEnvironment.getApplication());
-		Activity resultados = buscar(pantallaBusqueda(), "tordavan", R.id.idRadioBusquedaTipoTodas);
+		try {
+			Activity resultados = buscar(pantallaBusqueda(), "tordavan", R.id.idRadioBusquedaTipoTodas);
 
-		assertEquals(Integer.valueOf(101), shadowOf(resultados).getLastShownDialogId());
-		AlertDialog dialogo = (AlertDialog) Pantallas.dialogo(resultados);
-		assertEquals(s(R.string.textResultadoBusquedaDialogoErrorProducidoWSParametrosIlegalesMensaje),
-				shadowOf(dialogo).getMessage().toString());
-		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(resultados.isFinishing());
+			assertEquals(Integer.valueOf(101), shadowOf(resultados).getLastShownDialogId());
+			AlertDialog dialogo = (AlertDialog) Pantallas.dialogo(resultados);
+			assertEquals(s(R.string.textResultadoBusquedaDialogoErrorProducidoWSParametrosIlegalesMensaje),
+					shadowOf(dialogo).getMessage().toString());
+			dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertTrue(resultados.isFinishing());
+		} finally {
+			new OpcionesPreferenceActivity().borrarLogin(RuntimeEnvironment.getApplication());
+		}
 	}
 }

@@ -13,10 +13,13 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
  * J10: abrir una tarjeta desde un enlace. Android entrega a TarjetaLanzar los enlaces de
@@ -25,6 +28,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TarjetaLanzarTest {
+
+	/** Quien pulsa un enlace no tiene por qué haber iniciado sesión (la sesión vive en campos estáticos). */
+	@Before
+	public void sinSesion() {
+		Pantallas.iniciarServidor();
+		new OpcionesPreferenceActivity().borrarLogin(RuntimeEnvironment.getApplication());
+	}
 
 	/** Abre el enlace como Android: la actividad que lo atiende según el manifiesto. */
 	private static Activity abrirEnlace(String enlace) {
@@ -51,7 +61,6 @@ public class TarjetaLanzarTest {
 	public void enlaceConNickAbreSuTarjeta() throws Exception {
 		String nick = Datos.unico("enlace");
 		tarjetaDeOtro(nick);
-		Datos.usuarioConSesion();
 
 		Activity lanzar = abrirEnlace("http://www.tordavan.com/" + nick);
 		Activity tarjeta = Pantallas.siguiente(lanzar);
@@ -97,7 +106,6 @@ public class TarjetaLanzarTest {
 
 	@Test
 	public void enlaceAUnNickQueNoExisteMuestraSuAviso() {
-		Pantallas.iniciarServidor();
 		Activity tarjeta = Pantallas.siguiente(abrirEnlace("http://tordavan.com/" + Datos.unico("nadie")));
 		Pantallas.esperarTareas();
 
