@@ -71,6 +71,7 @@ public final class Datos {
 
 	/** Deja la sesión iniciada en datos_login.xml, como tras un login correcto. */
 	public static void sesion(long idUser, String email, String pass) {
+		Pantallas.iniciarServidor();
 		Context contexto = RuntimeEnvironment.getApplication();
 		new OpcionesPreferenceActivity().almacenarLogin(idUser + "", email, pass, contexto);
 	}

@@ -33,6 +33,10 @@ public final class Pantallas {
 
 	public static void iniciarServidor() {
 		ServidorTordavan.iniciar(PUERTO);
+		// Un móvil siempre tiene ANDROID_ID y la aplicación cifra con él datos_login.xml; el
+		// dispositivo de Robolectric no lo trae
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 
 	public static String s(int id) {
@@ -93,7 +97,7 @@ public final class Pantallas {
 		long fin = System.nanoTime() + 30_000_000_000L;
 		while (tranquilas < 3) {
 			shadowOf(Looper.getMainLooper()).idle();
-			tranquilas = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() ? tranquilas + 1 : 0;
+			tranquilas = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() && !colaEnSerieOcupada() ? tranquilas + 1 : 0;
 			if (System.nanoTime() > fin) {
 				throw new AssertionError("Las tareas no terminaron a tiempo");
 			}
@@ -103,6 +107,23 @@ public final class Pantallas {
 				Thread.currentThread().interrupt();
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Si la cola de AsyncTask.execute() (SERIAL_EXECUTOR) tiene una tarea en marcha o por lanzar:
+	 * entre una tarea y la siguiente el pool puede parecer parado mientras arranca su hilo.
+	 */
+	private static boolean colaEnSerieOcupada() {
+		java.util.concurrent.Executor serie = android.os.AsyncTask.SERIAL_EXECUTOR;
+		try {
+			java.lang.reflect.Field activa = serie.getClass().getDeclaredField("mActive");
+			activa.setAccessible(true);
+			synchronized (serie) {
+				return activa.get(serie) != null;
+			}
+		} catch (ReflectiveOperationException e) {
+			return false;
 		}
 	}
 
