@@ -56,6 +56,9 @@ public class ServiciosTordavan {
 	private static final String NOTIFICACION_LEIDA = "READ";
 	private static final String TIPO_NOTIFICACION_PROMO = "PROMO";
 
+	/** Dónde se actualiza la aplicación (urlToUpdate). */
+	private static final String URL_ACTUALIZAR = "https://play.google.com/store/apps/details?id=es.tordavan";
+
 	private static final String PLANES_POR_DEFECTO = "PREMIUM6:6:9.99,PREMIUM12:12:17.99";
 
 	// -------------------------------------------------------------------------------------------
@@ -164,7 +167,7 @@ public class ServiciosTordavan {
 		if (usuario.pass == null || !usuario.pass.equalsIgnoreCase(pass)) {
 			throw new ErrorServicio(ErrorServicio.PASS_INCORRECTA);
 		}
-		return sesion(usuario);
+		return sesion(usuario, p);
 	}
 
 	/**
@@ -191,7 +194,7 @@ public class ServiciosTordavan {
 		if (usuario.passVirtual == null) {
 			usuario.passVirtual = token(24);
 		}
-		JSONObject respuesta = sesion(usuario);
+		JSONObject respuesta = sesion(usuario, p);
 		respuesta.put("virtualPass", usuario.passVirtual);
 		return respuesta;
 	}
@@ -710,12 +713,25 @@ public class ServiciosTordavan {
 		return usuario;
 	}
 
-	private JSONObject sesion(Usuario usuario) throws JSONException {
+	/**
+	 * Respuesta de loginDevice y loginOAuth2. appIsRecomendeUpdate compara appVersion (versionCode
+	 * de la aplicación) con las propiedades del sistema tordavan.servidor.versionMinima (por
+	 * debajo: 2, actualización obligatoria) y tordavan.servidor.versionActual (por debajo: 1,
+	 * recomendada); sin ellas, 0. Con 1 o 2 urlToUpdate lleva la dirección de la tienda.
+	 */
+	private JSONObject sesion(Usuario usuario, Peticion p) throws JSONException {
+		long version;
+		try {
+			version = Long.parseLong(p.parametro("appVersion").trim());
+		} catch (RuntimeException e) {
+			version = Long.MAX_VALUE;
+		}
+		int actualizar = version < Long.getLong("tordavan.servidor.versionMinima", 0L) ? 2
+				: version < Long.getLong("tordavan.servidor.versionActual", 0L) ? 1 : 0;
 		JSONObject respuesta = new JSONObject();
 		respuesta.put("idUser", usuario.id);
-		// 0: no hace falta actualizar la aplicación (1 recomendado, 2 obligatorio)
-		respuesta.put("appIsRecomendeUpdate", 0);
-		respuesta.put("urlToUpdate", JSONObject.NULL);
+		respuesta.put("appIsRecomendeUpdate", actualizar);
+		respuesta.put("urlToUpdate", actualizar == 0 ? JSONObject.NULL : URL_ACTUALIZAR);
 		respuesta.put("isConfirmed", 1);
 		return respuesta;
 	}
