@@ -1,0 +1,80 @@
+package es.tordavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.facebook.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import es.tordavan.opciones.OpcionesPreferenceActivity;
+
+/**
+ * J4 entrar con Facebook: el botón del menú de inicio abre la sesión del sustituto de Facebook y
+ * la aplicación hace su propio login OAuth2 contra el servidor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void sinSesion() {
+		Pantallas.iniciarServidor();
+		new OpcionesPreferenceActivity().borrarLogin(app);
+		// La persona del sustituto de Facebook: nueva en cada prueba, el servidor guarda sus cuentas
+		System.setProperty("tordavan.facebook.id", Datos.unico(""));
+		System.setProperty("tordavan.facebook.email", Datos.unico("face") + "@ejemplo.es");
+	}
+
+	@After
+	public void limpiar() {
+		System.clearProperty("tordavan.facebook.id");
+		System.clearProperty("tordavan.facebook.email");
+		Session.setActiveSession(null);
+		new OpcionesPreferenceActivity().borrarLogin(app);
+	}
+
+	private Activity pulsarFacebook() {
+		Activity menu = Pantallas.abrir(new Intent(app, MenuInicioActivity.class));
+		Pantallas.pulsar(menu, R.id.idButtonMenuInicioLoginFacebook);
+		Pantallas.esperarTareas();
+		return menu;
+	}
+
+	/** Entra, guarda la sesión de Facebook y, al volver a abrir la aplicación, entra sola con ella. */
+	@Test
+	public void entrarConFacebookYVolverAEntrarSolo() {
+		Activity menu = pulsarFacebook();
+		assertTrue(Pantallas.siguiente(menu) instanceof BusquedaActivity);
+		OpcionesPreferenceActivity sesion = new OpcionesPreferenceActivity();
+		assertEquals(System.getProperty("tordavan.facebook.email"), sesion.getEmailUser(app));
+		assertTrue(sesion.getIdUser(app).matches("\\d+"));
+
+		Activity otraVez = Pantallas.abrir(new Intent(app, MenuInicioActivity.class));
+		Pantallas.esperarTareas();
+		assertTrue(Pantallas.siguiente(otraVez) instanceof BusquedaActivity);
+	}
+
+	/** Una cuenta de Facebook que no da su correo no entra: se queda en el menú sin sesión. */
+	@Test
+	public void sinPermisoDeCorreoNoEntra() {
+		System.setProperty("tordavan.facebook.email", "");
+		Activity menu = pulsarFacebook();
+		assertNull(Pantallas.lanzado(menu));
+		assertFalse(new OpcionesPreferenceActivity().isLogueado(app));
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.idScrollViewMenuInicial).getVisibility());
+	}
+}
