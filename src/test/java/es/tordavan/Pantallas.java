@@ -97,7 +97,7 @@ public final class Pantallas {
 		long fin = System.nanoTime() + 30_000_000_000L;
 		while (tranquilas < 3) {
 			shadowOf(Looper.getMainLooper()).idle();
-			tranquilas = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() ? tranquilas + 1 : 0;
+			tranquilas = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() && !colaEnSerieOcupada() ? tranquilas + 1 : 0;
 			if (System.nanoTime() > fin) {
 				throw new AssertionError("Las tareas no terminaron a tiempo");
 			}
@@ -107,6 +107,23 @@ public final class Pantallas {
 				Thread.currentThread().interrupt();
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Si la cola de AsyncTask.execute() (SERIAL_EXECUTOR) tiene una tarea en marcha o por lanzar:
+	 * entre una tarea y la siguiente el pool puede parecer parado mientras arranca su hilo.
+	 */
+	private static boolean colaEnSerieOcupada() {
+		java.util.concurrent.Executor serie = android.os.AsyncTask.SERIAL_EXECUTOR;
+		try {
+			java.lang.reflect.Field activa = serie.getClass().getDeclaredField("mActive");
+			activa.setAccessible(true);
+			synchronized (serie) {
+				return activa.get(serie) != null;
+			}
+		} catch (ReflectiveOperationException e) {
+			return false;
 		}
 	}
 
