@@ -3,6 +3,7 @@ package es.tordavan;
 import static es.tordavan.Pantallas.s;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +70,24 @@ public final class Datos {
 		return get(login, R.string.textWSLoginDeviceUrl).getLong(s(R.string.textWSLoginDeviceOuputFieldIdUser));
 	}
 
+	/**
+	 * La aplicación cifra datos_login.xml con el ANDROID_ID del dispositivo, que el de Robolectric
+	 * no tiene (sin él, el cifrado divide por cero y no se guarda nada).
+	 */
+	private static Context dispositivo() {
+		Context contexto = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(contexto.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		return contexto;
+	}
+
 	/** Deja la sesión iniciada en datos_login.xml, como tras un login correcto. */
 	public static void sesion(long idUser, String email, String pass) {
-		Context contexto = RuntimeEnvironment.getApplication();
-		new OpcionesPreferenceActivity().almacenarLogin(idUser + "", email, pass, contexto);
+		new OpcionesPreferenceActivity().almacenarLogin(idUser + "", email, pass, dispositivo());
+	}
+
+	/** Cierra la sesión como "Salir" de Opciones (la aplicación guarda la sesión en campos estáticos). */
+	public static void sinSesion() {
+		new OpcionesPreferenceActivity().borrarLogin(dispositivo());
 	}
 
 	/** Registra una cuenta nueva, deja su sesión iniciada y devuelve su idUser. */
