@@ -116,4 +116,31 @@ public final class Datos {
 		return post(codeWsVo, R.string.textWSCreateTordavanUrl)
 				.getJSONObject(s(R.string.textWSCreateTordavanOutputFieldCodeWsVo));
 	}
+
+	/** La cuenta del usuario tal como la guarda el servidor (loadAccount): su userAccountWsVo. */
+	public static JSONObject cuenta(long idUser) throws JSONException {
+		ComunicacionWS ws = new ComunicacionWS();
+		ws.enviarDatosGet(s(R.string.textWSLoadAccountUrl) + "/" + idUser);
+		return respuesta(ws).getJSONObject(s(R.string.textWSLoadAccountOutputFieldUserAccountWsVo));
+	}
+
+	/**
+	 * Guarda en "mis datos" del usuario las listas dadas (claves textWSuserAccountWsVoField...List),
+	 * sobre su cuenta actual, y devuelve la cuenta que contesta el servidor (con los ids dados).
+	 */
+	public static JSONObject guardarCuenta(long idUser, JSONObject listas) throws JSONException {
+		JSONObject cuenta = cuenta(idUser);
+		for (java.util.Iterator<String> claves = listas.keys(); claves.hasNext();) {
+			String clave = claves.next();
+			cuenta.put(clave, listas.get(clave));
+		}
+		return post(cuenta, R.string.textWSUpdateAccountUrl).getJSONObject(s(R.string.textWSUpdateAccountOutputFieldUserAccountWsVo));
+	}
+
+	/** La tarjeta tal como la guarda el servidor (loadTordavan): su codeWsVo. */
+	public static JSONObject cargarTarjeta(long idCode) throws JSONException {
+		ComunicacionWS ws = new ComunicacionWS();
+		ws.enviarDatosGet(s(R.string.textWSLoadTordavanUrl) + "/" + idCode);
+		return respuesta(ws).getJSONObject(s(R.string.textWSLoadTordavanOutputFieldCodeWsVo));
+	}
 }
