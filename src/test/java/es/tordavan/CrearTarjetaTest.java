@@ -26,6 +26,7 @@ import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +43,10 @@ import es.tordavan.func_mis_tordavan.MisTordavanActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CrearTarjetaTest {
 
-	/** Devuelve a la pantalla que la abrió el resultado con que terminó la pantalla hija. */
-	private static void devolver(Activity padre, Activity hija) {
-		assertTrue(hija.isFinishing());
-		shadowOf(padre).receiveResult(hija.getIntent(), shadowOf(hija).getResultCode(), shadowOf(hija).getResultIntent());
+	/** La aplicación guarda la sesión en campos estáticos, que duran entre pruebas: se cierra. */
+	@After
+	public void cerrarSesion() {
+		Datos.sinSesion();
 	}
 
 	/** Pulsa una opción y completa la pantalla de datos que abre, devolviendo su resultado. */
@@ -55,7 +56,7 @@ public class CrearTarjetaTest {
 		Pantallas.escribir(datos, R.id.idEditCrearTarjInsertDatosCampoEtiqueta, etiqueta);
 		Pantallas.escribir(datos, R.id.idEditCrearTarjInsertDatosCampoDato, dato);
 		Pantallas.pulsar(datos, R.id.idButtonCrearTarjInsertDatosAceptar);
-		devolver(crear, datos);
+		Pantallas.devolver(crear, datos);
 	}
 
 	/** Una foto hecha por la prueba, devuelta como la galería a la pantalla que la pidió. */
@@ -122,7 +123,7 @@ public class CrearTarjetaTest {
 		assertTrue(misDatos instanceof CrearTarjetaInsertarMisDatosActivity);
 		((android.view.ViewGroup) misDatos.findViewById(R.id.idLinearLayoutDatosMisDatos)).getChildAt(0).performClick();
 		Pantallas.pulsar(misDatos, R.id.idButtonCrearTarjInsertMisDatosAceptar);
-		devolver(crear, misDatos);
+		Pantallas.devolver(crear, misDatos);
 
 		// Correo nuevo (sin correos guardados se abre directamente la pantalla del dato).
 		insertarDato(crear, R.id.idLinearLayoutInsertarEmail, "Trabajo", "ana@foto.es");
@@ -134,13 +135,13 @@ public class CrearTarjetaTest {
 		Pantallas.escribir(direccion, R.id.idEditCrearTarjInsertDatosDireccionNombreVia, "Mayor");
 		Pantallas.escribir(direccion, R.id.idEditCrearTarjInsertDatosDireccionCiudad, "Zaragoza");
 		Pantallas.pulsar(direccion, R.id.idButtonCrearTarjInsertDatosDireccionAceptar);
-		devolver(crear, direccion);
+		Pantallas.devolver(crear, direccion);
 
 		Pantallas.pulsar(crear, R.id.idLinearLayoutInsertarSocial);
 		Activity social = Pantallas.siguiente(crear);
 		Pantallas.escribir(social, R.id.idEditCrearTarjInsertDatosSocialCampoTw, "@anafoto");
 		Pantallas.pulsar(social, R.id.idButtonCrearTarjInsertDatosSocialAceptar);
-		devolver(crear, social);
+		Pantallas.devolver(crear, social);
 
 		elegirFoto(crear, R.id.idImgCrearTarjPersImagenTarjeta, 40, 30);
 
@@ -151,7 +152,7 @@ public class CrearTarjetaTest {
 		assertEquals(s(R.string.textCrearTarjDialogoEnvioDatosCorrectoMensaje), shadowOf(publicada).getMessage());
 		publicada.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		devolver(mis, crear);
+		Pantallas.devolver(mis, crear);
 
 		// "Mis tarjetas" se abre de nuevo con la tarjeta nueva.
 		Activity misOtraVez = Pantallas.siguiente(mis);

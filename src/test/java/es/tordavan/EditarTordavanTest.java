@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +28,10 @@ import es.tordavan.func_editar_tordavan.EditarTordavanActivity;
 @RunWith(RobolectricTestRunner.class)
 public class EditarTordavanTest {
 
-	private static void devolver(Activity padre, Activity hija) {
-		assertTrue(hija.isFinishing());
-		shadowOf(padre).receiveResult(hija.getIntent(), shadowOf(hija).getResultCode(), shadowOf(hija).getResultIntent());
+	/** La aplicación guarda la sesión en campos estáticos, que duran entre pruebas: se cierra. */
+	@After
+	public void cerrarSesion() {
+		Datos.sinSesion();
 	}
 
 	/** La tarjeta propia abierta como desde "Mis tarjetas". */
@@ -81,7 +83,7 @@ public class EditarTordavanTest {
 		Pantallas.escribir(dato, R.id.idEditEditarExtraInfoCampoEtiqueta, "Móvil");
 		Pantallas.escribir(dato, R.id.idEditEditarExtraInfoCampoDato, "600333444");
 		Pantallas.pulsar(dato, R.id.idButtonEditarExtraInfoAceptar);
-		devolver(editar, dato);
+		Pantallas.devolver(editar, dato);
 
 		Pantallas.pulsar(editar, R.id.idButtonEditarTordavanEditar2);
 		Pantallas.esperarTareas();
@@ -96,7 +98,7 @@ public class EditarTordavanTest {
 
 		// Al volver, la tarjeta se abre de nuevo con lo guardado.
 		editar.onBackPressed();
-		devolver(tarjeta, editar);
+		Pantallas.devolver(tarjeta, editar);
 		Activity reabierta = Pantallas.siguiente(tarjeta);
 		Pantallas.esperarTareas();
 		Pantallas.pulsar(reabierta, R.id.idCabeceraTarjetaCampoTelefono);
@@ -158,7 +160,7 @@ public class EditarTordavanTest {
 		assertEquals(2, filas.getChildCount());
 		filas.getChildAt(1).performClick();
 		Pantallas.pulsar(misDatos, R.id.idButtonEditarExtraInfoInsertarMisDatosAceptar);
-		devolver(editar, misDatos);
+		Pantallas.devolver(editar, misDatos);
 
 		Pantallas.pulsar(editar, R.id.idButtonEditarTordavanEditar2);
 		Pantallas.esperarTareas();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import es.tordavan.func_mis_tordavan.MisTordavanActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MisTordavanTest {
+
+	/** La aplicación guarda la sesión en campos estáticos, que duran entre pruebas: se cierra. */
+	@After
+	public void cerrarSesion() {
+		Datos.sinSesion();
+	}
 
 	private static MisTordavanActivity abrirDesdeElPie() {
 		Activity busqueda = Robolectric.buildActivity(BusquedaActivity.class).setup().get();

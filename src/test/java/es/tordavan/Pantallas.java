@@ -66,6 +66,17 @@ public final class Pantallas {
 		return abrir(i);
 	}
 
+	/**
+	 * La pantalla hija ha terminado: su resultado vuelve a la que la abrió con
+	 * startActivityForResult, como lo haría Android.
+	 */
+	public static void devolver(Activity padre, Activity hija) {
+		if (!hija.isFinishing()) {
+			throw new AssertionError(hija.getClass().getSimpleName() + " no ha terminado");
+		}
+		shadowOf(padre).receiveResult(hija.getIntent(), shadowOf(hija).getResultCode(), shadowOf(hija).getResultIntent());
+	}
+
 	/** Deja correr el hilo principal y las tareas en segundo plano hasta que se cumple la condición. */
 	public static void esperar(BooleanSupplier condicion) {
 		long fin = System.nanoTime() + 20_000_000_000L;

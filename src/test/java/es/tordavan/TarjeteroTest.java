@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TarjeteroTest {
+
+	/** La aplicación guarda la sesión en campos estáticos, que duran entre pruebas: se cierra. */
+	@After
+	public void cerrarSesion() {
+		Datos.sinSesion();
+	}
 
 	/** Guarda en el servidor la tarjeta como favorita del usuario (datos de partida). */
 	private static void favorito(long idUser, long idCode) throws Exception {
