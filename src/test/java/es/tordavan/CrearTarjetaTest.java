@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -49,14 +50,17 @@ public class CrearTarjetaTest {
 		Datos.sinSesion();
 	}
 
-	/** Pulsa una opción y completa la pantalla de datos que abre, devolviendo su resultado. */
-	private static void insertarDato(Activity crear, int opcion, String etiqueta, String dato) {
-		Pantallas.pulsar(crear, opcion);
-		Activity datos = Pantallas.siguiente(crear);
-		Pantallas.escribir(datos, R.id.idEditCrearTarjInsertDatosCampoEtiqueta, etiqueta);
-		Pantallas.escribir(datos, R.id.idEditCrearTarjInsertDatosCampoDato, dato);
-		Pantallas.pulsar(datos, R.id.idButtonCrearTarjInsertDatosAceptar);
-		Pantallas.devolver(crear, datos);
+	/** El mensaje del diálogo que se ve, o null. */
+	private static String mensajeDialogo(Activity a) {
+		AlertDialog dialogo = (AlertDialog) Pantallas.dialogo(a);
+		return dialogo == null ? null : shadowOf(dialogo).getMessage().toString();
+	}
+
+	/** El usuario escribe el nick y pasa al campo siguiente (el nick pierde el foco). */
+	private static void escribirNick(Activity a, int idCampo, String nick) {
+		EditText campo = (EditText) a.findViewById(idCampo);
+		campo.setText(nick);
+		campo.getOnFocusChangeListener().onFocusChange(campo, false);
 	}
 
 	/** Una foto hecha por la prueba, devuelta como la galería a la pantalla que la pidió. */
@@ -108,10 +112,8 @@ public class CrearTarjetaTest {
 		Pantallas.esperarTareas();
 
 		String nick = Datos.unico("ana");
-		EditText campoNick = (EditText) crear.findViewById(R.id.idEditCrearTarjPersNickTarjeta);
-		campoNick.setText(nick);
-		campoNick.getOnFocusChangeListener().onFocusChange(campoNick, false);
-		assertEquals("&" + nick, campoNick.getText().toString());
+		escribirNick(crear, R.id.idEditCrearTarjPersNickTarjeta, nick);
+		assertEquals("&" + nick, ((EditText) crear.findViewById(R.id.idEditCrearTarjPersNickTarjeta)).getText().toString());
 		Pantallas.escribir(crear, R.id.idEditCrearTarjPersNombre, "Ana");
 		Pantallas.escribir(crear, R.id.idEditCrearTarjPersApellidos, "Pérez");
 		Pantallas.escribir(crear, R.id.idEditCrearTarjDatosDescripcion, "Fotógrafa");
@@ -121,12 +123,17 @@ public class CrearTarjetaTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Activity misDatos = Pantallas.siguiente(crear);
 		assertTrue(misDatos instanceof CrearTarjetaInsertarMisDatosActivity);
-		((android.view.ViewGroup) misDatos.findViewById(R.id.idLinearLayoutDatosMisDatos)).getChildAt(0).performClick();
+		((ViewGroup) misDatos.findViewById(R.id.idLinearLayoutDatosMisDatos)).getChildAt(0).performClick();
 		Pantallas.pulsar(misDatos, R.id.idButtonCrearTarjInsertMisDatosAceptar);
 		Pantallas.devolver(crear, misDatos);
 
 		// Correo nuevo (sin correos guardados se abre directamente la pantalla del dato).
-		insertarDato(crear, R.id.idLinearLayoutInsertarEmail, "Trabajo", "ana@foto.es");
+		Pantallas.pulsar(crear, R.id.idLinearLayoutInsertarEmail);
+		Activity correo = Pantallas.siguiente(crear);
+		Pantallas.escribir(correo, R.id.idEditCrearTarjInsertDatosCampoEtiqueta, "Trabajo");
+		Pantallas.escribir(correo, R.id.idEditCrearTarjInsertDatosCampoDato, "ana@foto.es");
+		Pantallas.pulsar(correo, R.id.idButtonCrearTarjInsertDatosAceptar);
+		Pantallas.devolver(crear, correo);
 
 		Pantallas.pulsar(crear, R.id.idLinearLayoutInsertarDireccion);
 		Activity direccion = Pantallas.siguiente(crear);
@@ -171,19 +178,6 @@ public class CrearTarjetaTest {
 		Bitmap foto = imagenServida(tarjeta.getString(s(R.string.textWSCodeWsVoFieldUserLogoUrl)));
 		assertEquals(40, foto.getWidth());
 		assertEquals(30, foto.getHeight());
-	}
-
-	/** El mensaje del diálogo que se ve, o null. */
-	private static String mensajeDialogo(Activity a) {
-		AlertDialog dialogo = (AlertDialog) Pantallas.dialogo(a);
-		return dialogo == null ? null : shadowOf(dialogo).getMessage().toString();
-	}
-
-	/** El usuario escribe el nick y pasa al campo siguiente (el nick pierde el foco). */
-	private static void escribirNick(Activity a, int idCampo, String nick) {
-		EditText campo = (EditText) a.findViewById(idCampo);
-		campo.setText(nick);
-		campo.getOnFocusChangeListener().onFocusChange(campo, false);
 	}
 
 	@Test

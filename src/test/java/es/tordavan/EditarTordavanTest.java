@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import es.tordavan.func_editar_tordavan.EditarTordavanActivity;
 
@@ -36,7 +38,7 @@ public class EditarTordavanTest {
 
 	/** La tarjeta propia abierta como desde "Mis tarjetas". */
 	private static Activity abrirMiTarjeta(long idCode) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TarjetaActivity.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TarjetaActivity.class);
 		intent.putExtra(s(R.string.textMisTarjetasListadoExtrasIntentNameIdCode), (int) idCode);
 		intent.putExtra(s(R.string.textMisTarjetasListadoExtrasIntentNametNameMostrarIsFavorito), false);
 		intent.putExtra(s(R.string.textMisTarjetasListadoExtrasIntentNameDeMisTarjetas), true);
@@ -65,7 +67,7 @@ public class EditarTordavanTest {
 	private static void pulsarInsertar(Activity editar, int idSeccion) {
 		ViewGroup seccion = (ViewGroup) editar.findViewById(idSeccion);
 		seccion.getChildAt(seccion.getChildCount() - 1).performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
