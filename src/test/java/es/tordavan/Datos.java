@@ -2,7 +2,6 @@ package es.tordavan;
 
 import static es.tordavan.Pantallas.s;
 
-import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +71,13 @@ public final class Datos {
 	/** Deja la sesión iniciada en datos_login.xml, como tras un login correcto. */
 	public static void sesion(long idUser, String email, String pass) {
 		Pantallas.iniciarServidor();
-		Context contexto = RuntimeEnvironment.getApplication();
-		new OpcionesPreferenceActivity().almacenarLogin(idUser + "", email, pass, contexto);
+		new OpcionesPreferenceActivity().almacenarLogin(idUser + "", email, pass, RuntimeEnvironment.getApplication());
+	}
+
+	/** Cierra la sesión como "Salir" de Opciones (la aplicación guarda la sesión en campos estáticos). */
+	public static void sinSesion() {
+		Pantallas.iniciarServidor();
+		new OpcionesPreferenceActivity().borrarLogin(RuntimeEnvironment.getApplication());
 	}
 
 	/** Registra una cuenta nueva, deja su sesión iniciada y devuelve su idUser. */
@@ -101,5 +105,32 @@ public final class Datos {
 				.put(s(R.string.textWSCodeWsVoFieldDescription), descripcion);
 		return post(codeWsVo, R.string.textWSCreateTordavanUrl)
 				.getJSONObject(s(R.string.textWSCreateTordavanOutputFieldCodeWsVo));
+	}
+
+	/** La cuenta del usuario tal como la guarda el servidor (loadAccount): su userAccountWsVo. */
+	public static JSONObject cuenta(long idUser) throws JSONException {
+		ComunicacionWS ws = new ComunicacionWS();
+		ws.enviarDatosGet(s(R.string.textWSLoadAccountUrl) + "/" + idUser);
+		return respuesta(ws).getJSONObject(s(R.string.textWSLoadAccountOutputFieldUserAccountWsVo));
+	}
+
+	/**
+	 * Guarda en "mis datos" del usuario las listas dadas (claves textWSuserAccountWsVoField...List),
+	 * sobre su cuenta actual, y devuelve la cuenta que contesta el servidor (con los ids dados).
+	 */
+	public static JSONObject guardarCuenta(long idUser, JSONObject listas) throws JSONException {
+		JSONObject cuenta = cuenta(idUser);
+		for (java.util.Iterator<String> claves = listas.keys(); claves.hasNext();) {
+			String clave = claves.next();
+			cuenta.put(clave, listas.get(clave));
+		}
+		return post(cuenta, R.string.textWSUpdateAccountUrl).getJSONObject(s(R.string.textWSUpdateAccountOutputFieldUserAccountWsVo));
+	}
+
+	/** La tarjeta tal como la guarda el servidor (loadTordavan): su codeWsVo. */
+	public static JSONObject cargarTarjeta(long idCode) throws JSONException {
+		ComunicacionWS ws = new ComunicacionWS();
+		ws.enviarDatosGet(s(R.string.textWSLoadTordavanUrl) + "/" + idCode);
+		return respuesta(ws).getJSONObject(s(R.string.textWSLoadTordavanOutputFieldCodeWsVo));
 	}
 }
