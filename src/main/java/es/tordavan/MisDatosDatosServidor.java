@@ -54,55 +54,13 @@ public class MisDatosDatosServidor {
 	}
 
 	/**
-	 * Una dirección del usuario. Se lee con el pojo UserAddressWsVo (más idUser, que el pojo no
-	 * da) y, a diferencia de él, se puede modificar y convertir a JSON.
+	 * Una dirección del usuario: el pojo UserAddressWsVo, que además se puede modificar y
+	 * convertir a JSON.
 	 */
-	static class UserAddressWsVo {
-
-		private Long idUserAddress;
-		private String description;
-		private String countryCode;
-		private String countryDesc;
-		private String regionCode;
-		private String regionDesc;
-		private String provinceCode;
-		private String provinceDesc;
-		private String cityCode;
-		private String cityDesc;
-		private String viaTypeCode;
-		private String viaTypeDesc;
-		private String viaName;
-		private String viaNumber;
-		private String postalCode;
-		private String building;
-		private String portal;
-		private String floor;
-		private String door;
-		private Long idUser;
+	static class UserAddressWsVo extends es.tordavan.pojos.UserAddressWsVo {
 
 		UserAddressWsVo(JSONObject datosJSON, Context context) {
-			es.tordavan.pojos.UserAddressWsVo datos = new es.tordavan.pojos.UserAddressWsVo(datosJSON, context);
-			this.idUserAddress = datos.getIdUserAddress();
-			this.description = datos.getDescription();
-			this.countryCode = datos.getCountryCode();
-			this.countryDesc = datos.getCountryDesc();
-			this.regionCode = datos.getRegionCode();
-			this.regionDesc = datos.getRegionDesc();
-			this.provinceCode = datos.getProvinceCode();
-			this.provinceDesc = datos.getProvinceDesc();
-			this.cityCode = datos.getCityCode();
-			this.cityDesc = datos.getCityDesc();
-			this.viaTypeCode = datos.getViaTypeCode();
-			this.viaTypeDesc = datos.getViaTypeDesc();
-			this.viaName = datos.getViaName();
-			this.viaNumber = datos.getViaNumber();
-			this.postalCode = datos.getPostalCode();
-			this.building = datos.getBuilding();
-			this.portal = datos.getPortal();
-			this.floor = datos.getFloor();
-			this.door = datos.getDoor();
-			String claveIdUser = context.getString(R.string.textWSUserAddressWsVoFieldIdUser);
-			this.idUser = (datosJSON == null || datosJSON.isNull(claveIdUser)) ? null : Long.valueOf(datosJSON.optLong(claveIdUser));
+			super(datosJSON, context);
 		}
 
 		/**
@@ -117,26 +75,10 @@ public class MisDatosDatosServidor {
 		}
 
 		/**
-		 * Cambia los textos de la dirección. El código de un campo (país, región, provincia,
-		 * ciudad, tipo de vía) se conserva solo si su texto no cambia.
+		 * Cambia los textos de la dirección.
 		 */
 		void modificar(String descripcion, String pais, String region, String provincia, String ciudad, String codigoPostal,
 				String tipoVia, String nombreVia, String edificio, String numero, String portal, String planta, String puerta) {
-			if (!iguales(this.countryDesc, pais)) {
-				this.countryCode = null;
-			}
-			if (!iguales(this.regionDesc, region)) {
-				this.regionCode = null;
-			}
-			if (!iguales(this.provinceDesc, provincia)) {
-				this.provinceCode = null;
-			}
-			if (!iguales(this.cityDesc, ciudad)) {
-				this.cityCode = null;
-			}
-			if (!iguales(this.viaTypeDesc, tipoVia)) {
-				this.viaTypeCode = null;
-			}
 			this.description = descripcion;
 			this.countryDesc = pais;
 			this.regionDesc = region;
@@ -150,10 +92,6 @@ public class MisDatosDatosServidor {
 			this.portal = portal;
 			this.floor = planta;
 			this.door = puerta;
-		}
-
-		private static boolean iguales(String a, String b) {
-			return (a == null) ? (b == null) : a.equals(b);
 		}
 
 		/**
@@ -182,68 +120,6 @@ public class MisDatosDatosServidor {
 			datosJSON.put(context.getString(R.string.textWSUserAddressWsVoFieldDoor), valorEnvio(door));
 			datosJSON.put(context.getString(R.string.textWSUserAddressWsVoFieldIdUser), idEnvio(idUser));
 			return datosJSON;
-		}
-
-		public Long getIdUserAddress() {
-			return idUserAddress;
-		}
-
-		public String getDescription() {
-			return description;
-		}
-
-		public String getCountryDesc() {
-			return countryDesc;
-		}
-
-		public String getRegionDesc() {
-			return regionDesc;
-		}
-
-		public String getProvinceDesc() {
-			return provinceDesc;
-		}
-
-		public String getCityDesc() {
-			return cityDesc;
-		}
-
-		public String getViaTypeDesc() {
-			return viaTypeDesc;
-		}
-
-		public String getViaName() {
-			return viaName;
-		}
-
-		public String getViaNumber() {
-			return viaNumber;
-		}
-
-		public String getPostalCode() {
-			return postalCode;
-		}
-
-		public String getBuilding() {
-			return building;
-		}
-
-		public String getPortal() {
-			return portal;
-		}
-
-		public String getFloor() {
-			return floor;
-		}
-
-		public String getDoor() {
-			return door;
-		}
-
-		@Override
-		public String toString() {
-			return "userAddressWsVo = { idUserAddress= " + idUserAddress + " ; description= " + description
-					+ " ; viaName= " + viaName + " ; cityDesc= " + cityDesc + " ; idUser= " + idUser + " }";
 		}
 	}
 

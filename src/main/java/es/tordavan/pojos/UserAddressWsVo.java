@@ -15,26 +15,33 @@ import org.json.JSONObject;
  */
 public class UserAddressWsVo implements Parcelable {
 
-	private Long idUserAddress;
-	private String description;
-	private String countryCode;
-	private String countryDesc;
-	private String regionCode;
-	private String regionDesc;
-	private String provinceCode;
-	private String provinceDesc;
-	private String cityCode;
-	private String cityDesc;
-	private String viaTypeCode;
-	private String viaTypeDesc;
-	private String viaName;
-	private String viaNumber;
-	private String postalCode;
-	private String building;
-	private String portal;
-	private String floor;
-	private String door;
-	private Long idUser;
+	protected Long idUserAddress;
+	protected String description;
+	protected String countryCode;
+	protected String countryDesc;
+	protected String regionCode;
+	protected String regionDesc;
+	protected String provinceCode;
+	protected String provinceDesc;
+	protected String cityCode;
+	protected String cityDesc;
+	protected String viaTypeCode;
+	protected String viaTypeDesc;
+	protected String viaName;
+	protected String viaNumber;
+	protected String postalCode;
+	protected String building;
+	protected String portal;
+	protected String floor;
+	protected String door;
+	protected Long idUser;
+
+	/**
+	 * Dirección vacía, para las subclases que la rellenan a mano.
+	 */
+	protected UserAddressWsVo() {
+		super();
+	}
 
 	/**
 	 * Constructor público usado para recuperar los datos del web service. Un JSON nulo o vacío,
