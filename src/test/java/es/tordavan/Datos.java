@@ -72,6 +72,8 @@ public final class Datos {
 	/** Deja la sesión iniciada en datos_login.xml, como tras un login correcto. */
 	public static void sesion(long idUser, String email, String pass) {
 		Context contexto = RuntimeEnvironment.getApplication();
+		// El archivo se cifra con el ANDROID_ID, que todo dispositivo tiene y Robolectric no da
+		android.provider.Settings.Secure.putString(contexto.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		new OpcionesPreferenceActivity().almacenarLogin(idUser + "", email, pass, contexto);
 	}
 

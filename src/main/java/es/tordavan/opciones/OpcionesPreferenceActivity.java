@@ -345,7 +345,7 @@ public class OpcionesPreferenceActivity extends PreferenceActivity {
 			XmlSerializer serializador = Xml.newSerializer();
 			serializador.setOutput(fout, "UTF-8");
 			serializador.startDocument(null, Boolean.valueOf(true));
-			serializador.setFeature("", true);
+			serializador.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 
 			serializador.startTag(null, ETIQUETA_DATOS_LOGIN); //etiqueta Padre o nodo principal.
 
