@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import servidor.ServidorTordavan;
 
@@ -33,6 +36,7 @@ public final class Pantallas {
 
 	public static void iniciarServidor() {
 		ServidorTordavan.iniciar(PUERTO);
+		vigilarTareas();
 	}
 
 	public static String s(int id) {
@@ -42,6 +46,7 @@ public final class Pantallas {
 	/** Crea y muestra la actividad del intent (que lleva su componente). */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T abrir(Intent intent) {
+		vigilarTareas();
 		try {
 			Class<T> clase = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<T> c = Robolectric.buildActivity(clase, intent);
@@ -86,14 +91,37 @@ public final class Pantallas {
 		}
 	}
 
+	/** AsyncTask lanzadas desde vigilarTareas que aún no han terminado. */
+	private static final AtomicInteger TAREAS = new AtomicInteger();
+
+	/**
+	 * Desde aquí (hasta el final de la prueba) cada AsyncTask se cuenta desde que se lanza hasta que
+	 * ha dejado su resultado al hilo principal, para que esperarTareas no dependa de cuándo arranca
+	 * su hilo (con la máquina cargada, el hilo nuevo aún no cuenta como activo). Corren en serie,
+	 * como con execute().
+	 */
+	private static void vigilarTareas() {
+		ShadowPausedAsyncTask.overrideExecutor(tarea -> {
+			TAREAS.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					tarea.run();
+				} finally {
+					TAREAS.decrementAndGet();
+				}
+			});
+		});
+	}
+
 	/** Espera a que terminen las tareas en segundo plano (AsyncTask) y a que el hilo principal las recoja. */
 	public static void esperarTareas() {
+		vigilarTareas();
 		java.util.concurrent.ThreadPoolExecutor hilos = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
 		int tranquilas = 0;
 		long fin = System.nanoTime() + 30_000_000_000L;
 		while (tranquilas < 3) {
 			shadowOf(Looper.getMainLooper()).idle();
-			tranquilas = hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() ? tranquilas + 1 : 0;
+			tranquilas = TAREAS.get() == 0 && hilos.getActiveCount() == 0 && hilos.getQueue().isEmpty() ? tranquilas + 1 : 0;
 			if (System.nanoTime() > fin) {
 				throw new AssertionError("Las tareas no terminaron a tiempo");
 			}
