@@ -32,8 +32,7 @@ public class FacebookTest {
 
 	@Before
 	public void sinSesion() {
-		Pantallas.iniciarServidor();
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 		// La persona del sustituto de Facebook: nueva en cada prueba, el servidor guarda sus cuentas
 		System.setProperty("tordavan.facebook.id", Datos.unico(""));
 		System.setProperty("tordavan.facebook.email", Datos.unico("face") + "@ejemplo.es");

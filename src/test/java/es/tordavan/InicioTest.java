@@ -47,14 +47,13 @@ public class InicioTest {
 
 	@Before
 	public void sinSesion() {
-		Pantallas.iniciarServidor();
 		// La sesión se guarda también en campos estáticos que duran toda la JVM
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 	}
 
 	@After
 	public void limpiar() {
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 		System.clearProperty("tordavan.servidor.versionActual");
 		System.clearProperty("tordavan.servidor.versionMinima");
 	}

@@ -43,13 +43,12 @@ public class LoginTest {
 
 	@Before
 	public void sinSesion() {
-		Pantallas.iniciarServidor();
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 	}
 
 	@After
 	public void limpiar() {
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 	}
 
 	/** Desde el menú de inicio, "Iniciar sesión": la pantalla de login y el intent que la abrió. */

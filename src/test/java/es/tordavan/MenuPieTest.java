@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import es.tordavan.func_mis_tordavan.MisTordavanActivity;
 import es.tordavan.func_notificaciones.MisNotificacionesActivity;
-import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
  * J29 menú de pie (MenuPieView) en una pantalla principal: cada botón abre su pantalla y cierra la
@@ -29,7 +28,7 @@ public class MenuPieTest {
 
 	@After
 	public void limpiar() {
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 	}
 
 	@Test

@@ -37,13 +37,12 @@ public class OpcionesTest {
 
 	@Before
 	public void sinSesion() {
-		Pantallas.iniciarServidor();
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 	}
 
 	@After
 	public void limpiar() {
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 	}
 
 	/** La búsqueda y, desde su menú de opciones, la pantalla de opciones con el intent que la abrió. */

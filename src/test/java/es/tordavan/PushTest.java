@@ -45,7 +45,7 @@ public class PushTest {
 
 	@After
 	public void limpiar() {
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 	}
 
 	/** Un mensaje de GCM tal como lo entrega Android: difusión al receptor y servicio que éste arranca. */

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
  * J6 registrarse, desde el menú de inicio o desde una pantalla que pide cuenta; el enlace a los
@@ -32,8 +31,7 @@ public class RegistroTest {
 
 	@Before
 	public void sinSesion() {
-		Pantallas.iniciarServidor();
-		new OpcionesPreferenceActivity().borrarLogin(app);
+		Datos.sinSesion();
 	}
 
 	private static void rellenar(Activity registro, String email, boolean aceptarTerminos) {
