@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3.x Request (the Graph API "me" request), written for this project; not the real SDK.
+// Sustituto del SDK 3.x de Facebook: Request (la petición "me" de la Graph API), escrito para este proyecto; no es el SDK real.
 package com.facebook;
 
 import android.os.Handler;

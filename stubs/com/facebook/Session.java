@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3.x Session, written for this project; not the real SDK.
+// Sustituto del SDK 3.x de Facebook: Session, escrito para este proyecto; no es el SDK real.
 package com.facebook;
 
 import android.app.Activity;

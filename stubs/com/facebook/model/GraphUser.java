@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3.x model.GraphUser, written for this project; not the real SDK.
+// Sustituto del SDK 3.x de Facebook: model.GraphUser, escrito para este proyecto; no es el SDK real.
 package com.facebook.model;
 
 /**

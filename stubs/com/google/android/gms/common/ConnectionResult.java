@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' common.ConnectionResult, written for this project; not the real library.
+// Sustituto de Google Play services: common.ConnectionResult, escrito para este proyecto; no es la biblioteca real.
 package com.google.android.gms.common;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' common.GooglePlayServicesUtil, written for this project; not the real library.
+// Sustituto de Google Play services: common.GooglePlayServicesUtil, escrito para este proyecto; no es la biblioteca real.
 package com.google.android.gms.common;
 
 import android.app.Activity;

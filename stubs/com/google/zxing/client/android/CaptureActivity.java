@@ -1,4 +1,4 @@
-// Stand-in for zxing's com.google.zxing.client.android.CaptureActivity (the camera scanner screen), written for this project; not the real zxing code.
+// Sustituto de zxing: com.google.zxing.client.android.CaptureActivity (la pantalla del escáner con cámara), escrito para este proyecto; no es el código real de zxing.
 package com.google.zxing.client.android;
 
 import android.app.Activity;

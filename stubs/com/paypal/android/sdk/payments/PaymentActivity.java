@@ -1,4 +1,4 @@
-// Stand-in for the PayPal Android SDK 2.x PaymentActivity, written for this project; not the real SDK.
+// Sustituto del SDK 2.x de PayPal para Android: PaymentActivity, escrito para este proyecto; no es el SDK real.
 package com.paypal.android.sdk.payments;
 
 import android.app.Activity;
