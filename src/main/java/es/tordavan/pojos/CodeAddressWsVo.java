@@ -41,26 +41,7 @@ public class CodeAddressWsVo implements Parcelable {
 	 */
 	public CodeAddressWsVo() {
 		super();
-		this.idCodeAddress = null;
-		this.description = null;
-		this.countryCode = null;
-		this.countryDesc = null;
-		this.regionCode = null;
-		this.regionDesc = null;
-		this.provinceCode = null;
-		this.provinceDesc = null;
-		this.cityCode = null;
-		this.cityDesc = null;
-		this.viaTypeCode = null;
-		this.viaTypeDesc = null;
-		this.viaName = null;
-		this.viaNumber = null;
-		this.postalCode = null;
-		this.building = null;
-		this.portal = null;
-		this.floor = null;
-		this.door = null;
-		this.idCode = null;
+		vaciarCampos();
 	}
 
 	/**
