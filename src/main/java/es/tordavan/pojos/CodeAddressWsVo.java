@@ -225,6 +225,13 @@ public class CodeAddressWsVo implements Parcelable {
 	 * "1", planta "2", puerta "3", código postal "P" y ciudad "C" da "A B 1 , 2-3 , P , C ".
 	 */
 	public String getAddress() {
+		return lineaDireccion(viaTypeDesc, viaName, viaNumber, building, portal, floor, door, postalCode, cityDesc, provinceDesc, regionDesc, countryDesc);
+	}
+
+	/**
+	 * La línea de getAddress, también para UserAddressWsVo.
+	 */
+	static String lineaDireccion(String viaTypeDesc, String viaName, String viaNumber, String building, String portal, String floor, String door, String postalCode, String cityDesc, String provinceDesc, String regionDesc, String countryDesc) {
 		String direccion = "";
 		if (viaTypeDesc != null && !viaTypeDesc.equalsIgnoreCase("")) {
 			direccion += viaTypeDesc + " ";

@@ -170,44 +170,7 @@ public class UserAddressWsVo implements Parcelable {
 	 * "1", planta "2", puerta "3", código postal "P" y ciudad "C" da "A B 1 , 2-3 , P , C ".
 	 */
 	public String getAddress() {
-		String direccion = "";
-		if (viaTypeDesc != null && !viaTypeDesc.equalsIgnoreCase("")) {
-			direccion += viaTypeDesc + " ";
-		}
-		if (viaName != null && !viaName.equalsIgnoreCase("")) {
-			direccion += viaName + " ";
-		}
-		if (viaNumber != null && !viaNumber.equalsIgnoreCase("")) {
-			direccion += viaNumber + " ";
-		}
-		if (building != null && !building.equalsIgnoreCase("")) {
-			direccion += ", " + building + " ";
-		}
-		if (portal != null && !portal.equalsIgnoreCase("")) {
-			direccion += ", " + portal + " ";
-		}
-		if (floor != null && !floor.equalsIgnoreCase("")) {
-			direccion += ", " + floor + "-";
-		}
-		if (door != null && !door.equalsIgnoreCase("")) {
-			direccion += door + " ";
-		}
-		if (postalCode != null && !postalCode.equalsIgnoreCase("")) {
-			direccion += ", " + postalCode + " ";
-		}
-		if (cityDesc != null && !cityDesc.equalsIgnoreCase("")) {
-			direccion += ", " + cityDesc + " ";
-		}
-		if (provinceDesc != null && !provinceDesc.equalsIgnoreCase("")) {
-			direccion += ", " + provinceDesc + " ";
-		}
-		if (regionDesc != null && !regionDesc.equalsIgnoreCase("")) {
-			direccion += ", " + regionDesc + " ";
-		}
-		if (countryDesc != null && !countryDesc.equalsIgnoreCase("")) {
-			direccion += ", " + countryDesc + " ";
-		}
-		return direccion;
+		return CodeAddressWsVo.lineaDireccion(viaTypeDesc, viaName, viaNumber, building, portal, floor, door, postalCode, cityDesc, provinceDesc, regionDesc, countryDesc);
 	}
 
 	/**
