@@ -10,22 +10,25 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import es.tordavan.func_editar_tordavan.EditarTordavanActivity;
+import es.tordavan.func_mis_tordavan.MisTordavanActivity;
 
 /**
  * J18: el dueño modifica su tarjeta desde el botón "Modificar" de la tarjeta: lo cambiado se
- * guarda en el servidor y la tarjeta se abre de nuevo con ello.
+ * guarda en el servidor, la tarjeta se abre de nuevo con ello y "Mis tarjetas" se recarga.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditarTordavanTest {
@@ -73,10 +76,19 @@ public class EditarTordavanTest {
 	@Test
 	public void modificarMiTarjetaLaGuardaYLaReabre() throws Exception {
 		long idUser = Datos.usuarioConSesion();
-		long idCode = Datos.tarjeta(idUser, Datos.unico("mia"), R.string.textWSCodeWsVoValueCodeTypeAddressBook, "Ana", "Antes")
+		String nick = Datos.unico("mia");
+		long idCode = Datos.tarjeta(idUser, nick, R.string.textWSCodeWsVoValueCodeTypeAddressBook, "Ana", "Antes")
 				.getLong(s(R.string.textWSCodeWsVoFieldIdCode));
-		Activity tarjeta = abrirMiTarjeta(idCode);
+		// Desde "Mis tarjetas", tocando la tarjeta.
+		MisTordavanActivity mis = Robolectric.buildActivity(MisTordavanActivity.class).setup().get();
+		Pantallas.esperarTareas();
+		ListView lista = (ListView) mis.findViewById(R.id.idListViewMisTarjetasListado);
+		shadowOf(lista).populateItems();
+		shadowOf(lista).clickFirstItemContainingText("&" + nick);
+		Activity tarjeta = Pantallas.siguiente(mis);
+		Pantallas.esperarTareas();
 		EditarTordavanActivity editar = modificar(tarjeta);
+		Pantallas.escribir(editar, R.id.idEditTextEditarTordavanNombre, "Beatriz");
 		Pantallas.escribir(editar, R.id.idEditTextEditarTordavanDescripcion, "Después");
 
 		// Un teléfono nuevo (sin teléfonos en "mis datos" se abre directamente su pantalla).
@@ -93,6 +105,7 @@ public class EditarTordavanTest {
 
 		// En el servidor.
 		JSONObject guardada = Datos.cargarTarjeta(idCode);
+		assertEquals("Beatriz", guardada.getString(s(R.string.textWSCodeWsVoFieldName)));
 		assertEquals("Después", guardada.getString(s(R.string.textWSCodeWsVoFieldDescription)));
 		JSONArray telefonos = guardada.getJSONArray(s(R.string.textWSCodeWsVoFieldCodeExtraInfoWsVoPhoneList));
 		assertEquals(1, telefonos.length());
@@ -106,6 +119,17 @@ public class EditarTordavanTest {
 		Pantallas.pulsar(reabierta, R.id.idCabeceraTarjetaCampoTelefono);
 		String pantalla = Pantallas.describir(reabierta);
 		assertTrue(pantalla, pantalla.contains("Después") && pantalla.contains("600333444"));
+
+		// Atrás dos veces: "Mis tarjetas" se recarga y muestra el nombre nuevo.
+		reabierta.onBackPressed();
+		Pantallas.devolver(tarjeta, reabierta);
+		Pantallas.devolver(mis, tarjeta);
+		MisTordavanActivity recargada = Pantallas.siguiente(mis);
+		Pantallas.esperarTareas();
+		lista = (ListView) recargada.findViewById(R.id.idListViewMisTarjetasListado);
+		shadowOf(lista).populateItems();
+		pantalla = Pantallas.describir(recargada);
+		assertTrue(pantalla, pantalla.contains("Beatriz"));
 	}
 
 	@Test
