@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.paypal.android.sdk.payments.PaymentActivity;
 
-import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -73,15 +72,16 @@ public class PremiumTest {
 		Pantallas.escribir(editar, R.id.idEditTextCrearPromoDescripcion, "Solo este fin de semana");
 		assertTrue(enviar.isEnabled());
 
-		// La foto: con cámara se elige el origen; la cámara devuelve la foto en su respuesta
+		// La foto: con cámara se elige el origen; la cámara, sin EXTRA_OUTPUT, devuelve la foto como
+		// Bitmap en el extra "data" de su respuesta, sin URI
 		shadowOf(editar.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		((ViewGroup) editar.findViewById(R.id.idEditImagenPromo)).getChildAt(0).performClick();
 		shadowOf(Premium.aviso(editar, "tagMultiOpcion")).clickOnItem(0);
 		Intent aCamara = Pantallas.lanzado(editar);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, aCamara.getAction());
-		Uri foto = Uri.parse("content://es.tordavan.pruebas/foto.jpg");
-		shadowOf(editar.getContentResolver()).registerInputStream(foto, new ByteArrayInputStream(Premium.foto()));
-		shadowOf(editar).receiveResult(aCamara, Activity.RESULT_OK, new Intent().setData(foto));
+		assertFalse(aCamara.hasExtra(MediaStore.EXTRA_OUTPUT));
+		Bitmap foto = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		shadowOf(editar).receiveResult(aCamara, Activity.RESULT_OK, new Intent().putExtra("data", foto));
 		assertEquals(View.VISIBLE, editar.findViewById(R.id.idImgEditarImagenPromoNueva).getVisibility());
 
 		Pantallas.pulsar(editar, R.id.idButtonCrearPromoEnviar);

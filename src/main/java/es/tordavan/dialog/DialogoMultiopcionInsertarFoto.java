@@ -41,8 +41,8 @@ public class DialogoMultiopcionInsertarFoto extends DialogFragment {
 						Intent intent;
 						switch (opcion) {
 							case OPCION_IMAGEN_CAMARA:
-								// Sin EXTRA_OUTPUT: la cámara devuelve la foto en el intent de
-								// respuesta, que EditarPromoActivity lee con getData()
+								// Sin EXTRA_OUTPUT: la cámara devuelve la foto como Bitmap en el
+								// extra "data" de la respuesta, que lee EditarPromoActivity
 								intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								((Activity) context).startActivityForResult(intent, context.getResources().getInteger(R.integer.requestCodeInsertarImagenPromoCamara));
 								break;

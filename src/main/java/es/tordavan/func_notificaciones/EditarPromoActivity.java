@@ -180,7 +180,7 @@ public class EditarPromoActivity extends FragmentActivity implements View.OnClic
         }
         else if (requestCode == getResources().getInteger(R.integer.requestCodeInsertarImagenPromoCamara)) 
         {   
-            // Logging only. A null data still reaches openInputStream below and is caught there.
+            // Logging only. A null data (no photo taken) is caught below and gives no image.
             if (data != null)
             {
                 Log.i("DATAS", "data.getExtras="+data.getExtras());
@@ -189,10 +189,15 @@ public class EditarPromoActivity extends FragmentActivity implements View.OnClic
             }
             Bitmap bitmapLogo;
             try {
-                InputStream stream = getContentResolver().openInputStream(data.getData());
-                bitmapLogo = BitmapFactory.decodeStream(stream);
+                if (data.getData() == null) {
+                    // Sin URI: la cámara da la foto como Bitmap en el extra "data"
+                    bitmapLogo = (Bitmap) data.getParcelableExtra("data");
+                } else {
+                    InputStream stream = getContentResolver().openInputStream(data.getData());
+                    bitmapLogo = BitmapFactory.decodeStream(stream);
+                    stream.close();
+                }
                 bitmapLogo = redimensionarImagen(bitmapLogo, 640, 360);
-                stream.close();
             } catch (FileNotFoundException e) {
                 bitmapLogo = null;
             } catch (IOException e) {
