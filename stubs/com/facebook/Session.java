@@ -12,9 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sesión de Facebook sustituta. No hay pantalla de Facebook ni red: al abrirse, la sesión queda
- * abierta en el acto con la persona configurada (ver {@link Request}) y avisa a sus
- * {@link StatusCallback} en el hilo principal, como haría el SDK tras el inicio de sesión.
+ * Sesión de Facebook sustituta, sin red. Al abrirse o al pedir permisos lanza la pantalla de
+ * inicio de sesión sustituta ({@link InicioSesionActivity}) con startActivityForResult y el código
+ * {@link #DEFAULT_AUTHORIZE_ACTIVITY_CODE}; cuando la aplicación le pasa el resultado en
+ * {@link #onActivityResult}, queda abierta con la persona configurada (ver {@link Request}), o
+ * cerrada si se canceló, y avisa a sus {@link StatusCallback} en el hilo principal.
  */
 public class Session {
 
@@ -28,10 +30,12 @@ public class Session {
 
 	/** Petición de apertura de la sesión para lectura. */
 	public static class OpenRequest {
+		private final Activity activity;
 		private StatusCallback callback;
 		private List<String> permisos = new ArrayList<String>();
 
 		public OpenRequest(Activity activity) {
+			this.activity = activity;
 		}
 
 		public OpenRequest setCallback(StatusCallback callback) {
@@ -47,9 +51,11 @@ public class Session {
 
 	/** Petición de permisos de lectura nuevos para una sesión abierta. */
 	public static class NewPermissionsRequest {
+		private final Activity activity;
 		private final List<String> permisos;
 
 		public NewPermissionsRequest(Activity activity, List<String> permissions) {
+			this.activity = activity;
 			this.permisos = new ArrayList<String>(permissions);
 		}
 	}
@@ -60,6 +66,10 @@ public class Session {
 	private final List<String> permisos = new ArrayList<String>();
 	private SessionState estado = SessionState.CREATED;
 	private String token = null;
+	/** Permisos pedidos a la pantalla de inicio de sesión a la espera de su resultado, o null. */
+	private List<String> permisosPedidos = null;
+	/** Estado al que pasa la sesión si la pantalla de inicio de sesión responde RESULT_OK. */
+	private SessionState estadoPedido;
 
 	public Session(Context context) {
 	}
@@ -73,7 +83,7 @@ public class Session {
 	}
 
 	/**
-	 * Crea una sesión nueva, la hace activa y la abre con el callback dado.
+	 * Crea una sesión nueva, la hace activa y la abre con el callback dado (ver {@link #openForRead}).
 	 */
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
 		Session sesion = new Session(activity);
@@ -86,33 +96,53 @@ public class Session {
 	public static void saveSession(Session session, Bundle bundle) {
 	}
 
-	/**
-	 * Abre la sesión en el acto: la persona configurada queda identificada con los permisos
-	 * pedidos y un token derivado de su id.
-	 */
+	/** Lanza la pantalla de inicio de sesión; la sesión se abre en {@link #onActivityResult}. */
 	public void openForRead(OpenRequest openRequest) {
 		if (openRequest.callback != null) {
 			addCallback(openRequest.callback);
 		}
-		permisos.clear();
-		permisos.addAll(openRequest.permisos);
-		token = "token-" + Request.ajuste(Request.PROPIEDAD_ID, Request.DEFECTO_ID);
-		cambiarEstado(SessionState.OPENED);
+		pedirInicioSesion(openRequest.activity, openRequest.permisos, SessionState.OPENED);
 	}
 
-	/** Añade los permisos pedidos a la sesión abierta. */
+	/** Lanza la pantalla de inicio de sesión para ampliar los permisos de la sesión abierta. */
 	public void requestNewReadPermissions(NewPermissionsRequest newPermissionsRequest) {
-		for (String permiso : newPermissionsRequest.permisos) {
+		pedirInicioSesion(newPermissionsRequest.activity, newPermissionsRequest.permisos, SessionState.OPENED_TOKEN_UPDATED);
+	}
+
+	private void pedirInicioSesion(Activity activity, List<String> pedidos, SessionState estado) {
+		permisosPedidos = new ArrayList<String>(pedidos);
+		estadoPedido = estado;
+		activity.startActivityForResult(new Intent(activity, InicioSesionActivity.class), DEFAULT_AUTHORIZE_ACTIVITY_CODE);
+	}
+
+	/**
+	 * Resultado de la pantalla de inicio de sesión. Con RESULT_OK la persona configurada queda
+	 * identificada con los permisos pedidos y un token derivado de su id; si no, la sesión se
+	 * cierra con {@link SessionState#CLOSED_LOGIN_FAILED}.
+	 */
+	public boolean onActivityResult(Activity currentActivity, int requestCode, int resultCode, Intent data) {
+		if (requestCode != DEFAULT_AUTHORIZE_ACTIVITY_CODE || permisosPedidos == null) {
+			return false;
+		}
+		List<String> pedidos = permisosPedidos;
+		permisosPedidos = null;
+		if (resultCode != Activity.RESULT_OK) {
+			token = null;
+			permisos.clear();
+			cambiarEstado(SessionState.CLOSED_LOGIN_FAILED);
+			return true;
+		}
+		if (estadoPedido == SessionState.OPENED) {
+			permisos.clear();
+		}
+		for (String permiso : pedidos) {
 			if (!permisos.contains(permiso)) {
 				permisos.add(permiso);
 			}
 		}
-		cambiarEstado(SessionState.OPENED_TOKEN_UPDATED);
-	}
-
-	/** No se abre ninguna pantalla de Facebook, así que no hay resultado que tratar. */
-	public boolean onActivityResult(Activity currentActivity, int requestCode, int resultCode, Intent data) {
-		return false;
+		token = "token-" + Request.ajuste(Request.PROPIEDAD_ID, Request.DEFECTO_ID);
+		cambiarEstado(estadoPedido);
+		return true;
 	}
 
 	public SessionState getState() {

@@ -13,6 +13,8 @@ public enum SessionState {
 	OPENED,
 	/** Abierta y con los permisos ampliados. */
 	OPENED_TOKEN_UPDATED,
+	/** Cerrada porque no se completó el inicio de sesión. */
+	CLOSED_LOGIN_FAILED,
 	/** Cerrada. */
 	CLOSED;
 
@@ -21,8 +23,8 @@ public enum SessionState {
 		return this == OPENED || this == OPENED_TOKEN_UPDATED;
 	}
 
-	/** Indica si el estado es el cerrado. */
+	/** Indica si el estado es uno de los cerrados. */
 	public boolean isClosed() {
-		return this == CLOSED;
+		return this == CLOSED || this == CLOSED_LOGIN_FAILED;
 	}
 }

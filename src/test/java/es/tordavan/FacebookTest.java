@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.facebook.InicioSesionActivity;
 import com.facebook.Session;
 
 import org.junit.After;
@@ -22,8 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J4 entrar con Facebook: el botón del menú de inicio abre la sesión del sustituto de Facebook y
- * la aplicación hace su propio login OAuth2 contra el servidor.
+ * J4 entrar con Facebook: el botón del menú de inicio abre la pantalla de inicio de sesión del
+ * sustituto de Facebook, con su resultado se abre la sesión y la aplicación hace su propio login
+ * OAuth2 contra el servidor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -46,9 +49,16 @@ public class FacebookTest {
 		new OpcionesPreferenceActivity().borrarLogin(app);
 	}
 
-	private Activity pulsarFacebook() {
-		Activity menu = Pantallas.abrir(new Intent(app, MenuInicioActivity.class));
+	/**
+	 * Pulsa "Entrar con Facebook": se abre la pantalla de inicio de sesión de Facebook y su
+	 * resultado vuelve al menú, como lo haría Android.
+	 */
+	private MenuInicioActivity pulsarFacebook() {
+		MenuInicioActivity menu = Pantallas.abrir(new Intent(app, MenuInicioActivity.class));
 		Pantallas.pulsar(menu, R.id.idButtonMenuInicioLoginFacebook);
+		Activity facebook = Pantallas.siguiente(menu);
+		assertTrue(facebook instanceof InicioSesionActivity);
+		Pantallas.devolver(menu, facebook);
 		Pantallas.esperarTareas();
 		return menu;
 	}
@@ -67,13 +77,27 @@ public class FacebookTest {
 		assertTrue(Pantallas.siguiente(otraVez) instanceof BusquedaActivity);
 	}
 
-	/** Una cuenta de Facebook que no da su correo no entra: se queda en el menú sin sesión. */
+	/**
+	 * Una cuenta de Facebook que no da su correo no entra: aviso de los permisos y el menú sin
+	 * sesión. Si se cancela el inicio de sesión de Facebook, aviso de error.
+	 */
 	@Test
-	public void sinPermisoDeCorreoNoEntra() {
+	public void sinCorreoOCanceladoAvisaYNoEntra() {
 		System.setProperty("tordavan.facebook.email", "");
-		Activity menu = pulsarFacebook();
+		MenuInicioActivity menu = pulsarFacebook();
+		Premium.aviso(menu, "dialogLogin", R.string.textDialogoErrorLoginFacebookTitulo,
+				R.string.textDialogoErrorLoginFacebookPermisosMensaje);
 		assertNull(Pantallas.lanzado(menu));
 		assertFalse(new OpcionesPreferenceActivity().isLogueado(app));
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.idScrollViewMenuInicial).getVisibility());
+
+		MenuInicioActivity otro = Pantallas.abrir(new Intent(app, MenuInicioActivity.class));
+		Pantallas.pulsar(otro, R.id.idButtonMenuInicioLoginFacebook);
+		shadowOf(otro).receiveResult(Pantallas.lanzado(otro), Activity.RESULT_CANCELED, null);
+		Pantallas.esperarTareas();
+		Premium.aviso(otro, "dialogLogin", R.string.textDialogoErrorLoginFacebookTitulo,
+				R.string.textDialogoErrorLoginFacebookMensaje);
+		assertNull(Pantallas.lanzado(otro));
+		assertFalse(new OpcionesPreferenceActivity().isLogueado(app));
 	}
 }
