@@ -68,8 +68,6 @@ public class Session {
 	private String token = null;
 	/** Permisos pedidos a la pantalla de inicio de sesión a la espera de su resultado, o null. */
 	private List<String> permisosPedidos = null;
-	/** Estado al que pasa la sesión si la pantalla de inicio de sesión responde RESULT_OK. */
-	private SessionState estadoPedido;
 
 	public Session(Context context) {
 	}
@@ -101,24 +99,23 @@ public class Session {
 		if (openRequest.callback != null) {
 			addCallback(openRequest.callback);
 		}
-		pedirInicioSesion(openRequest.activity, openRequest.permisos, SessionState.OPENED);
+		pedirInicioSesion(openRequest.activity, openRequest.permisos);
 	}
 
 	/** Lanza la pantalla de inicio de sesión para ampliar los permisos de la sesión abierta. */
 	public void requestNewReadPermissions(NewPermissionsRequest newPermissionsRequest) {
-		pedirInicioSesion(newPermissionsRequest.activity, newPermissionsRequest.permisos, SessionState.OPENED_TOKEN_UPDATED);
+		pedirInicioSesion(newPermissionsRequest.activity, newPermissionsRequest.permisos);
 	}
 
-	private void pedirInicioSesion(Activity activity, List<String> pedidos, SessionState estado) {
+	private void pedirInicioSesion(Activity activity, List<String> pedidos) {
 		permisosPedidos = new ArrayList<String>(pedidos);
-		estadoPedido = estado;
 		activity.startActivityForResult(new Intent(activity, InicioSesionActivity.class), DEFAULT_AUTHORIZE_ACTIVITY_CODE);
 	}
 
 	/**
 	 * Resultado de la pantalla de inicio de sesión. Con RESULT_OK la persona configurada queda
-	 * identificada con los permisos pedidos y un token derivado de su id; si no, la sesión se
-	 * cierra con {@link SessionState#CLOSED_LOGIN_FAILED}.
+	 * identificada con los permisos pedidos y un token derivado de su id: la sesión se abre, o si
+	 * ya lo estaba amplía sus permisos; si no, se cierra con {@link SessionState#CLOSED_LOGIN_FAILED}.
 	 */
 	public boolean onActivityResult(Activity currentActivity, int requestCode, int resultCode, Intent data) {
 		if (requestCode != DEFAULT_AUTHORIZE_ACTIVITY_CODE || permisosPedidos == null) {
@@ -132,7 +129,8 @@ public class Session {
 			cambiarEstado(SessionState.CLOSED_LOGIN_FAILED);
 			return true;
 		}
-		if (estadoPedido == SessionState.OPENED) {
+		boolean ampliar = estado.isOpened();
+		if (!ampliar) {
 			permisos.clear();
 		}
 		for (String permiso : pedidos) {
@@ -141,7 +139,7 @@ public class Session {
 			}
 		}
 		token = "token-" + Request.ajuste(Request.PROPIEDAD_ID, Request.DEFECTO_ID);
-		cambiarEstado(estadoPedido);
+		cambiarEstado(ampliar ? SessionState.OPENED_TOKEN_UPDATED : SessionState.OPENED);
 		return true;
 	}
 

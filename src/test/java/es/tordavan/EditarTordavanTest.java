@@ -126,8 +126,6 @@ public class EditarTordavanTest {
 		Pantallas.devolver(mis, tarjeta);
 		MisTordavanActivity recargada = Pantallas.siguiente(mis);
 		Pantallas.esperarTareas();
-		lista = (ListView) recargada.findViewById(R.id.idListViewMisTarjetasListado);
-		shadowOf(lista).populateItems();
 		pantalla = Pantallas.describir(recargada);
 		assertTrue(pantalla, pantalla.contains("Beatriz"));
 	}
