@@ -261,9 +261,9 @@ public class CrearTarjetaEmpresaActivity extends Activity implements OnClickList
 	@Override
 	public void onClick(View v) {
 		if ((v.getId() == R.id.idButtonCrearTarjEmpresaPublicar) || (v.getId() == R.id.idButtonCrearTarjEmpresaPublicar2)) {
-			// Lengths 1 to 4 show the length warning. The length includes a leading '&' if the
-			// field has lost focus.
-			if ((editTextNickTordavan.getText().length() < 5) && (editTextNickTordavan.getText().length() != 0))
+			// Lengths 1 to 3 show the length warning. A leading '&', which the field has once it
+			// has lost focus, is not counted.
+			if ((editTextNickTordavan.getText().toString().replaceFirst("^&", "").length() < 4) && (editTextNickTordavan.getText().length() != 0))
 				showDialog(DIALOGO_VALIDACION_LONGITUD_NICK_TARJETA);
 			else if (!validarNickTarjeta())
 				showDialog(DIALOGO_VALIDACION_CARACTERES_NO_VALIDOS_NICK_TARJETA);
@@ -539,19 +539,23 @@ public class CrearTarjetaEmpresaActivity extends Activity implements OnClickList
 			}
 			else if (requestCode == OPCION_INSERTAR_IMAGEN) {
 				try {
-					// Liberar memoria de bitmap anterior
-					if (bitmapFoto != null) 
-						bitmapFoto.recycle();
 					InputStream stream = getContentResolver().openInputStream(data.getData());
-					bitmapFoto = BitmapFactory.decodeStream(stream);
+					Bitmap bitmapNuevo = BitmapFactory.decodeStream(stream);
 					stream.close();
-				
-					// Mostrar imagen en la vista
-					imageViewFoto.setImageBitmap(bitmapFoto);
-					// conFotoPerfil becomes true only after the image has been decoded and shown.
-					// publicarTarjeta uses it to choose the multipart endpoint that carries the
-					// JPEG.
-					conFotoPerfil = true;
+					// Content that is not an image decodes to null and keeps the previous photo.
+					if (bitmapNuevo != null) {
+						// Liberar memoria de bitmap anterior
+						if (bitmapFoto != null) 
+							bitmapFoto.recycle();
+						bitmapFoto = bitmapNuevo;
+					
+						// Mostrar imagen en la vista
+						imageViewFoto.setImageBitmap(bitmapFoto);
+						// conFotoPerfil becomes true only after the image has been decoded and
+						// shown. publicarTarjeta uses it to choose the multipart endpoint that
+						// carries the JPEG.
+						conFotoPerfil = true;
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
