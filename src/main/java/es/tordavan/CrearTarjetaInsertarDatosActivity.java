@@ -87,13 +87,13 @@ public class CrearTarjetaInsertarDatosActivity extends Activity implements andro
 					this.titulo=this.getString(R.string.textCrearTarjDatosTituloPantallaEmail);
 					this.hintEtiqueta=this.getString(R.string.textCrearTarjDatosHintEtiquetaEmail);;
 					this.hintDato=this.getString(R.string.textCrearTarjDatosHintDatosEmail);					
-					editTextDato.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					editTextDato.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					
 				}else if(this.idLayoutParent==R.id.idLinearLayoutDatosDireccion){
 					this.titulo=this.getString(R.string.textCrearTarjDatosTituloPantallaDireccion);
 					this.hintEtiqueta=this.getString(R.string.textCrearTarjDatosHintEtiquetaDireccion);;
 					this.hintDato=this.getString(R.string.textCrearTarjDatosHintDatosDireccion);					
-					editTextDato.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+					editTextDato.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 					
 				}else if(this.idLayoutParent==R.id.idLinearLayoutDatosSkype){
 					this.titulo=this.getString(R.string.textCrearTarjDatosTituloPantallaSkype);
@@ -105,7 +105,7 @@ public class CrearTarjetaInsertarDatosActivity extends Activity implements andro
 					this.titulo=this.getString(R.string.textCrearTarjDatosTituloPantallaWeb);
 					this.hintEtiqueta=this.getString(R.string.textCrearTarjDatosHintEtiquetaWeb);;
 					this.hintDato=this.getString(R.string.textCrearTarjDatosHintDatosWeb);					
-					editTextDato.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+					editTextDato.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
 					
 				}else if(this.idLayoutParent==R.id.idLinearLayoutDatosTordavan){
 					this.titulo=this.getString(R.string.textCrearTarjDatosTituloPantallaTordavan);
