@@ -278,10 +278,10 @@ public class CrearTarjetaPersonalActivity extends Activity implements
 		if (v.getId() == R.id.idButtonCrearTarjPersPublicar
 				|| v.getId() == R.id.idButtonCrearTarjPersPublicar2) {
 
-			// Here the limit is five, and the length includes any leading ampersand. "&abcd"
-			// passes, while "abcd" and "&abc" show the length dialog. An empty field skips the
+			// Here the limit is four, and any leading ampersand is not counted. "&abcd" and
+			// "abcd" pass, while "&abc" shows the length dialog. An empty field skips the
 			// length dialog.
-			if (editTextNickTordavan.getText().length() < 5
+			if (editTextNickTordavan.getText().toString().replaceFirst("^&", "").length() < 4
 					&& editTextNickTordavan.getText().length() != 0) {
 				showDialog(DIALOGO_VALIDACION_LONGITUD_NICK_TARJETA);
 			} else if (!validarNickTarjeta()) {
@@ -773,18 +773,21 @@ public class CrearTarjetaPersonalActivity extends Activity implements
 				
 				try {
 					
-					// The previous photo is recycled before the new one is decoded.
-					if(bitmapFoto != null){
-						bitmapFoto.recycle();
-					}
+					// The previous photo is recycled only after the new one is decoded and shown.
 					InputStream stream = getContentResolver().openInputStream(
 							data.getData());
-					bitmapFoto = BitmapFactory.decodeStream(stream);
+					Bitmap bitmapNuevo = BitmapFactory.decodeStream(stream);
 					stream.close();
-					imageViewFoto.setImageBitmap(bitmapFoto);
 					// conFotoPerfil becomes true only if opening, decoding and closing throw
-					// nothing; publicarTarjeta then sends bitmapFoto.
-					conFotoPerfil = true;
+					// nothing and a bitmap was decoded; publicarTarjeta then sends bitmapFoto.
+					if (bitmapNuevo != null) {
+						imageViewFoto.setImageBitmap(bitmapNuevo);
+						if(bitmapFoto != null){
+							bitmapFoto.recycle();
+						}
+						bitmapFoto = bitmapNuevo;
+						conFotoPerfil = true;
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
