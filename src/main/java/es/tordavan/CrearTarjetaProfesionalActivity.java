@@ -333,7 +333,7 @@ public class CrearTarjetaProfesionalActivity extends Activity implements View.On
     		int numPantalla =  viewSwitcherDatos.getDisplayedChild();
     		if ((posFinal - posInicial) > 50) {
     			if (numPantalla == 1) {
-    				viewSwitcherDatos.setAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));
+    				viewSwitcherDatos.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_right_in));
     				viewSwitcherDatos.showPrevious();
     				
     				// Ocultar teclado virtual
@@ -379,8 +379,9 @@ public class CrearTarjetaProfesionalActivity extends Activity implements View.On
 	@Override
 	public void onClick(View v) { 
 		if ((v.getId() == R.id.idButtonCrearTarjProfesionalPublicar)||(v.getId() == R.id.idButtonCrearTarjProfesionalPublicar2)) {
-			// Empty text skips the length dialog, and validarNickTarjeta accepts it.
-			if ((datosNick.getText().length() < 5) && (datosNick.getText().length() != 0)) {
+			// Empty text skips the length dialog, and validarNickTarjeta accepts it. A leading '&'
+			// is not counted in the length.
+			if ((datosNick.getText().toString().replaceFirst("^&", "").length() < 4) && (datosNick.getText().length() != 0)) {
 				showDialog(DIALOGO_VALIDACION_LONGITUD_NICK_TARJETA);
 			} else if (validarNickTarjeta() == false){
 				showDialog(DIALOGO_VALIDACION_CARACTERES_NO_VALIDOS_NICK_TARJETA);
@@ -669,7 +670,9 @@ public class CrearTarjetaProfesionalActivity extends Activity implements View.On
 				try {
 					// The bitmap being replaced is recycled first to release its pixel memory.
 					if (bitmapFoto != null) {
+						imageViewFoto.setImageBitmap(null);
 						bitmapFoto.recycle();
+						bitmapFoto = null;
 					}
 					InputStream stream = getContentResolver().openInputStream(data.getData());
                     // decodeStream returns null for data it cannot decode. The flag below is still
@@ -688,7 +691,9 @@ public class CrearTarjetaProfesionalActivity extends Activity implements View.On
 			}else if (requestCode == OPCION_INSERTAR_IMAGEN_EMPRESA) {
 				try {
 					if (bitmapFotoEmpresa != null) {
+						imageViewEmpresa.setImageBitmap(null);
 						bitmapFotoEmpresa.recycle();
+						bitmapFotoEmpresa = null;
 					}
 					InputStream stream = getContentResolver().openInputStream(data.getData());
                     bitmapFotoEmpresa = BitmapFactory.decodeStream(stream);
