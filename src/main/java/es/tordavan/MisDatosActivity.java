@@ -209,7 +209,8 @@ public class MisDatosActivity extends Activity implements OnClickListener {
 					// NumberFormatException otherwise.
 					Long idUserLong = Long.valueOf(idUser);
 					String categoryWsEnum = getCategoryWsEnum(idLayoutParent);
-					datosServidor.insertarDatosExtraInfo(categoryWsEnum, etiqueta, dato, contIdUserExtraInfo, idUserLong, this);
+					if (datosServidor != null)
+						datosServidor.insertarDatosExtraInfo(categoryWsEnum, etiqueta, dato, contIdUserExtraInfo, idUserLong, this);
 				}
 				
 			} else if (requestCode == OPCION_MODIFICAR_DATOS) {
@@ -227,7 +228,8 @@ public class MisDatosActivity extends Activity implements OnClickListener {
 					String categoryWsEnum = getCategoryWsEnum(idLayoutParent);
 					// Bundle.getLong returns 0 if the edit screen did not send back an id.
 					Long idUserExtraInfo = bundle.getLong(getString(R.string.textMisDatosParametroIdUserExtraInfo));
-					datosServidor.modificarDatosExtraInfo(categoryWsEnum, etiqueta, dato, idUserExtraInfo, this);
+					if (datosServidor != null)
+						datosServidor.modificarDatosExtraInfo(categoryWsEnum, etiqueta, dato, idUserExtraInfo, this);
 				}
 				
 			} else if (requestCode == OPCION_INSERTAR_DIRECCION) {
@@ -254,8 +256,9 @@ public class MisDatosActivity extends Activity implements OnClickListener {
 										tipoVia, nombreVia, edificio, numero, portal, planta, puerta, contIdUserExtraInfo);
 					
 					Long idUserLong = Long.valueOf(idUser);
-					datosServidor.insertarDatosDireccion(descripcion, pais, region, provincia, ciudad, codigoPostal, 
-							tipoVia, nombreVia, edificio, numero, portal, planta, puerta, contIdUserExtraInfo, idUserLong, this);
+					if (datosServidor != null)
+						datosServidor.insertarDatosDireccion(descripcion, pais, region, provincia, ciudad, codigoPostal, 
+								tipoVia, nombreVia, edificio, numero, portal, planta, puerta, contIdUserExtraInfo, idUserLong, this);
 				}
 				
 			} else if (requestCode == OPCION_MODIFICAR_DIRECCION) {
@@ -283,8 +286,9 @@ public class MisDatosActivity extends Activity implements OnClickListener {
 					
 					// Same as above: an absent address id arrives as 0.
 					Long idCodeAddress = bundle.getLong(getString(R.string.textMisDatosParametroIdCodeAddress));
-					datosServidor.modificarDatosDireccion(descripcion, pais, region, provincia, ciudad, codigoPostal, 
-							tipoVia, nombreVia, edificio, numero, portal, planta, puerta, idCodeAddress, this);
+					if (datosServidor != null)
+						datosServidor.modificarDatosDireccion(descripcion, pais, region, provincia, ciudad, codigoPostal, 
+								tipoVia, nombreVia, edificio, numero, portal, planta, puerta, idCodeAddress, this);
 				}				
 				
 			} else if (requestCode == OPCION_DATOS_SOCIAL) {
@@ -538,9 +542,10 @@ public class MisDatosActivity extends Activity implements OnClickListener {
 		
 		// Every network is sent on each call, including those left empty, with the ids resolved
 		// above.
-		datosServidor.modificarDatosSocialesExtraInfo(paginaFacebook, paginaLinkedIn, paginaGooglePlus, paginaTuenti, paginaTwitter, 
-				paginaFoursquare, idUserExtraInfoFacebook, idUserExtraInfoLinkedIn, idUserExtraInfoGooglePlus, idUserExtraInfoTuenti, 
-				idUserExtraInfoTwitter, idUserExtraInfoFoursquare, Long.valueOf(idUser), this);
+		if (datosServidor != null)
+			datosServidor.modificarDatosSocialesExtraInfo(paginaFacebook, paginaLinkedIn, paginaGooglePlus, paginaTuenti, paginaTwitter, 
+					paginaFoursquare, idUserExtraInfoFacebook, idUserExtraInfoLinkedIn, idUserExtraInfoGooglePlus, idUserExtraInfoTuenti, 
+					idUserExtraInfoTwitter, idUserExtraInfoFoursquare, Long.valueOf(idUser), this);
 	}
 
 
@@ -634,7 +639,8 @@ public class MisDatosActivity extends Activity implements OnClickListener {
 				Long idUserExtraInfo = (Long) ((View)v.getParent().getParent()).getTag(R.string.intMisDatosTagIdUserExtraInfo);
 				String categoryWsEnum = getCategoryWsEnum(Integer.valueOf((String)v.getContentDescription()));
 				
-				datosServidor.eliminarDatosExtraInfo(categoryWsEnum, idUserExtraInfo, getApplicationContext());
+				if (datosServidor != null)
+					datosServidor.eliminarDatosExtraInfo(categoryWsEnum, idUserExtraInfo, getApplicationContext());
 				
 				findViewById(R.id.idViewButtonMisDatosGuardar2).setVisibility(View.VISIBLE);				
 			}
@@ -838,7 +844,8 @@ public class MisDatosActivity extends Activity implements OnClickListener {
 																		.setBackgroundResource(R.drawable._boton_blanco_1_superior_selector);
 				}				
 				
-				datosServidor.eliminarDatosDireccion(idCodeAddress, getApplicationContext());
+				if (datosServidor != null)
+					datosServidor.eliminarDatosDireccion(idCodeAddress, getApplicationContext());
 				
 				findViewById(R.id.idViewButtonMisDatosGuardar2).setVisibility(View.VISIBLE);				
 			}
@@ -1505,8 +1512,11 @@ public class MisDatosActivity extends Activity implements OnClickListener {
 		
 		String url = getString(R.string.textWSUpdateAccountUrl);
 		
-		// datosServidor must already exist, which requires an earlier fetch that reached the
-		// server.
+		// datosServidor only exists after an earlier fetch that reached the server. Without it,
+		// nothing is sent and the communication error is reported.
+		if (datosServidor == null) {
+			return getString(R.string.textMisDatosRespuestaErrorComunicacion);
+		}
 		JSONObject paramEnviar = datosServidor.getJSONUserAccountWsVoEnvio(this);
 		
 		ComunicacionWS comunicacionWS = new ComunicacionWS();
