@@ -63,6 +63,8 @@ public class RegistroActivity extends Activity implements View.OnClickListener {
 	 * unchanged, and that case never reads it.
 	 */
 	private RegistroDatosServidor datosServidor;
+	// Tarea de registro en curso, conservada entre recreaciones de la Activity
+	private AsyncRegistro tareaRegistro;
 
 
 	/**
@@ -75,6 +77,11 @@ public class RegistroActivity extends Activity implements View.OnClickListener {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.registro_layout);
+
+		// Recupera la tarea de registro en curso (si la hay) y la asocia a esta Activity
+		tareaRegistro = (AsyncRegistro) getLastNonConfigurationInstance();
+		if(tareaRegistro != null)
+			tareaRegistro.actividad = this;
 
 		// Referencias desde código a los elementos visuales
 		botonAceptar = (Button) findViewById(R.id.idButtonRegistroAceptar);
@@ -185,7 +192,8 @@ public class RegistroActivity extends Activity implements View.OnClickListener {
 				String languageCode = getResources().getConfiguration().locale.getLanguage();
 
 				// Lanza tarea asicrona para realizar comunicaciones
-				new AsyncRegistro().execute(new String[] {name, surname, email, password, company, languageCode});
+				tareaRegistro = new AsyncRegistro();
+				tareaRegistro.execute(new String[] {name, surname, email, password, company, languageCode});
 			}
 		}
 
@@ -230,7 +238,7 @@ public class RegistroActivity extends Activity implements View.OnClickListener {
 	 * @return true si se trata de una cuenta de email válida; false de otro modo
 	 */
 	public boolean isEmail(String email) {
-		Pattern p = Pattern.compile("[a-zA-Z0-9]+[.[a-zA-Z0-9_-]+]*@[a-z0-9][\\w\\.-]*[a-z0-9]\\.[a-z][a-z\\.]*[a-z]$");
+		Pattern p = Pattern.compile("[a-zA-Z0-9]+[.[a-zA-Z0-9_-]+]*@[a-z0-9][\\w\\.-]*[a-z0-9]\\.[a-z][a-z\\.]*[a-z]$", Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(email);
 		return m.matches();
 	}
@@ -535,6 +543,14 @@ public class RegistroActivity extends Activity implements View.OnClickListener {
 		finish();
 	}
 
+	/**
+	 * Conserva la tarea de registro en curso para la nueva instancia de la Activity.
+	 */
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return tareaRegistro;
+	}
+
 
 	/**
 	 * Tarea Asíncrona para poder realizar la comunicación JSON con el Web Service de Registro
@@ -552,6 +568,8 @@ public class RegistroActivity extends Activity implements View.OnClickListener {
 
 		// Datos del registro recibidos por parámetro
 		String name, surname, email, password, company, languageCode;
+		// Activity actual sobre la que se muestran los diálogos de resultado
+		RegistroActivity actividad = RegistroActivity.this;
 		
 		/**
 		 * Runs on the UI thread before doInBackground starts, so the progress dialog is up for the
@@ -587,19 +605,19 @@ public class RegistroActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			// Oculta el diálogo de envío y muestra el diálogo que corresponde al resultado
-			dismissDialog(DIALOGO_ENVIO);
+			actividad.dismissDialog(DIALOGO_ENVIO);
 			// The progress dialog is removed first. A result matching none of the three texts
 			// leaves no dialog at all.
 			if(result.equalsIgnoreCase(getString(R.string.textRegistroRespuestaErrorComunicacion)))  {
-				showDialog(DIALOGO_ERROR_COMUNICACION);
+				actividad.showDialog(DIALOGO_ERROR_COMUNICACION);
 			}
 			else if(result.equalsIgnoreCase(getString(R.string.textRegistroRespuestaErrorProducidoEnWS)))  {
 				// The server error code is used directly as the dialog id. Only 100, 101 and 203
 				// have a case in onCreateDialog.
-				showDialog(datosServidor.getErrorCode());
+				actividad.showDialog(datosServidor.getErrorCode());
 			}
 			else if(result.equalsIgnoreCase(getString(R.string.textRegistroRespuestaRealizarRegistroCorrecto)))  {
-				showDialog(DIALOGO_REGISTRO_CORRECTO);
+				actividad.showDialog(DIALOGO_REGISTRO_CORRECTO);
 			}
 		}
 	}
