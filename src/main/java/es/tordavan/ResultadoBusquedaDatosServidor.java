@@ -454,15 +454,15 @@ public class ResultadoBusquedaDatosServidor {
 							// Code types are matched without regard to case. Each list keeps the
 							// order in which items arrived in the array.
 							if(codeSearchWsVo != null && 
-								codeSearchWsVo.getCodeType().equalsIgnoreCase(context.getString(R.string.textWSSearchTordavanInputValueCodeTypeAddressBook)))
+								context.getString(R.string.textWSSearchTordavanInputValueCodeTypeAddressBook).equalsIgnoreCase(codeSearchWsVo.getCodeType()))
 							{
 								this.listVoPersonales.add(codeSearchWsVo);
 							}else if(codeSearchWsVo != null &&
-										codeSearchWsVo.getCodeType().equalsIgnoreCase(context.getString(R.string.textWSSearchTordavanInputValueCodeTypeVCardProfesional)))
+										context.getString(R.string.textWSSearchTordavanInputValueCodeTypeVCardProfesional).equalsIgnoreCase(codeSearchWsVo.getCodeType()))
 							{
 								this.listVoProfesionales.add(codeSearchWsVo);
 							}else if(codeSearchWsVo != null &&
-										codeSearchWsVo.getCodeType().equalsIgnoreCase(context.getString(R.string.textWSSearchTordavanInputValueCodeTypeVCardCompany)))
+										context.getString(R.string.textWSSearchTordavanInputValueCodeTypeVCardCompany).equalsIgnoreCase(codeSearchWsVo.getCodeType()))
 							{
 								this.listVoEmpresa.add(codeSearchWsVo);
 							}else
