@@ -98,7 +98,9 @@ public class ResultadoBusquedaItemsArrayAdapter extends ArrayAdapter<ResultadoBu
 			                imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_pers);
 				}else
 				{
-					imagenFoto.setImageResource(R.drawable._foto_default_icon_user_pers);
+					// No logo: the default image. A download still pending from a recycled row
+					// no longer changes it.
+					imageDownloader.download(null, imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_pers);
 				}
 			}else if(item.getCodeType().equalsIgnoreCase(context.getString(R.string.textWSCodeSearchWsVoValueCodeTypeVCardProfesional)))
 			{
@@ -117,7 +119,7 @@ public class ResultadoBusquedaItemsArrayAdapter extends ArrayAdapter<ResultadoBu
 			                imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_pro);
 				}else
 				{
-					imagenFoto.setImageResource(R.drawable._foto_default_icon_user_pro);
+					imageDownloader.download(null, imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_pro);
 				}
 			}else if(item.getCodeType().equalsIgnoreCase(context.getString(R.string.textWSCodeSearchWsVoValueCodeTypeVCardCompany)))
 			{
@@ -136,7 +138,7 @@ public class ResultadoBusquedaItemsArrayAdapter extends ArrayAdapter<ResultadoBu
 			                imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_buss);
 				}else
 				{
-					imagenFoto.setImageResource(R.drawable._foto_default_icon_user_buss);
+					imageDownloader.download(null, imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_buss);
 				}
 			}else
 			{
