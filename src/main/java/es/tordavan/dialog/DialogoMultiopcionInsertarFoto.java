@@ -34,6 +34,9 @@ public class DialogoMultiopcionInsertarFoto extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setItems(R.array.textCrearPromoDialogoOrigenImagenOpcion,
 				new DialogInterface.OnClickListener() {
