@@ -49,7 +49,25 @@ public class DialogoSessionAlerta extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("titulo", titulo);
+        outState.putString("mensaje", mensaje);
+        outState.putString("botonPositivo", botonPositivo);
+        outState.putString("botonNegativo", botonNegativo);
+        outState.putSerializable("codeMensaje", codeMensaje);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(savedInstanceState != null) {
+            titulo = savedInstanceState.getString("titulo");
+            mensaje = savedInstanceState.getString("mensaje");
+            botonPositivo = savedInstanceState.getString("botonPositivo");
+            botonNegativo = savedInstanceState.getString("botonNegativo");
+            codeMensaje = (Integer) savedInstanceState.getSerializable("codeMensaje");
+        }
+
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
