@@ -72,7 +72,7 @@ public class EditarExtraInfoActivity extends FragmentActivity implements View.On
 				this.titulo = getString(R.string.textEditarInfoTituloPantallaEmail);
 				this.hintEtiqueta = getString(R.string.textEditarInfoHintEtiquetaEmail);
 				this.hintDato = getString(R.string.textEditarInfoHintDatosEmail);
-				editTextDato.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				editTextDato.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 			else if(category.equalsIgnoreCase(getString(R.string.textWSCodeExtraInfoWsVoValueCategoryWsEnumSkype))){
 				this.titulo = getString(R.string.textEditarInfoTituloPantallaSkype);
@@ -84,7 +84,7 @@ public class EditarExtraInfoActivity extends FragmentActivity implements View.On
 				this.titulo = getString(R.string.textEditarInfoTituloPantallaWeb);
 				this.hintEtiqueta = getString(R.string.textEditarInfoHintEtiquetaWeb);
 				this.hintDato = getString(R.string.textEditarInfoHintDatosWeb);
-				editTextDato.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+				editTextDato.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
 			}
 			else if(category.equalsIgnoreCase(getString(R.string.textWSCodeExtraInfoWsVoValueCategoryWsEnumTordavan))){
 				this.titulo = getString(R.string.textEditarInfoTituloPantallaTordavan);
