@@ -209,7 +209,7 @@ public class EditarInsertarMisDatosExtraInfoActivity extends Activity implements
 		if(v.getId() == R.id.idButtonEditarExtraInfoInsertarMisDatosAceptar || v.getId() == R.id.idButtonEditarExtraInfoInsertarMisDatosAceptar2){
 			// The return mode is chosen by comparing the title with the address title string. The
 			// address branch above is the only place that sets it.
-			if(titulo.equalsIgnoreCase(this.getString(R.string.textEditarTordavanInfoTituloDireccion))){
+			if(this.getString(R.string.textEditarTordavanInfoTituloDireccion).equalsIgnoreCase(titulo)){
 				listCodeAddressInfoReturn = new ArrayList<CodeAddressWsVo>();
 				LinearLayout linearLayoutMisDatosDireccion = (LinearLayout) findViewById(R.id.idLinearLayoutDatosMisDatos);
 				// Every child of the container is expected to be an inflated row whose tag is a
