@@ -69,6 +69,9 @@ public class EditarTordavanActivity extends FragmentActivity {
 	        @Override
 	        public void onClick(View view) {	        
 		    	/** Validar los datos de la tarjeta Mis tarjetas **/
+				if (editTordavanView == null) {
+					return;
+				}
 				int validacionDatosTordavan = editTordavanView.validarTordavan();
 				// A validarTordavan result of 0 sends the update. Codes 1 to 4 each show an alert,
 				// and codes 1 and 4 show the same length texts. Any other value does nothing.
