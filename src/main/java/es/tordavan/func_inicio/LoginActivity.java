@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.Editable;
@@ -63,6 +64,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	private static final int DIALOGO_ERROR_PRODUCIDO_WS_CODE_302_LOGIN = 302;
 	private static final int DIALOGO_ERROR_PRODUCIDO_WS_CODE_303_LOGIN = 303;
 	
+	//Variables - estado guardado y resultado pendiente de mostrar
+	private boolean estadoGuardado = false;
+	private AsyncRecordarPass tareaPendiente = null;
+	private String resultadoPendiente = null;
+	
 	//Variables - INTERFAZ
 	private Button botonAceptar;
 	private EditText editTextEmail;
@@ -79,6 +85,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_layout);
+		
+		// Un diálogo de progreso restaurado de una instancia anterior no tiene tarea que lo cierre
+		Fragment dialogoPrevio = getSupportFragmentManager().findFragmentByTag("dialogoRecordarPass");
+		if (dialogoPrevio instanceof DialogoProggress)
+			((DialogoProggress) dialogoPrevio).dismiss();
 		
 		//Generados en base a IDs
 		botonAceptar = (Button) findViewById(R.id.idButtonLoginAceptar);
@@ -151,6 +162,25 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		estadoGuardado = true;
+	}
+
+	@Override
+	protected void onResumeFragments()
+	{
+		super.onResumeFragments();
+		estadoGuardado = false;
+		if(tareaPendiente != null) {
+			AsyncRecordarPass tarea = tareaPendiente;
+			tareaPendiente = null;
+			tarea.onPostExecute(resultadoPendiente);
+		}
+	}
 
 	/**
 	 * Handles the accept button and the recover-password text. Any other view id does nothing.
@@ -532,6 +562,12 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(String result)
 		{
+			//Estado guardado: se muestra el resultado al reanudar
+			if(estadoGuardado) {
+				tareaPendiente = this;
+				resultadoPendiente = result;
+				return;
+			}
 			//Eliminar dialogo progress
 			if(dialogo!=null)
 				dialogo.dismiss();
