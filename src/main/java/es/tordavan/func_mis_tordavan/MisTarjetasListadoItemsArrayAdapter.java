@@ -121,7 +121,9 @@ public class MisTarjetasListadoItemsArrayAdapter  extends ArrayAdapter<CodeSearc
                 }
                 else
                 {
-                    imagenFoto.setImageResource(R.drawable._foto_default_icon_user_pers);
+                    // No logo: the default image. A download still pending from a recycled row
+                    // no longer changes it.
+                    imageDownloader.download(null, imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_pers);
                 }
             }
             else if(itemCodeSearchWsVo.getCodeType().equalsIgnoreCase(context.getString(R.string.textWSCodeSearchWsVoValueCodeTypeVCardProfesional)))
@@ -139,7 +141,7 @@ public class MisTarjetasListadoItemsArrayAdapter  extends ArrayAdapter<CodeSearc
                 }
                 else
                 {
-                    imagenFoto.setImageResource(R.drawable._foto_default_icon_user_pro);
+                    imageDownloader.download(null, imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_pro);
                 }
             }
             else if(itemCodeSearchWsVo.getCodeType().equalsIgnoreCase(context.getString(R.string.textWSCodeSearchWsVoValueCodeTypeVCardCompany)))
@@ -157,7 +159,7 @@ public class MisTarjetasListadoItemsArrayAdapter  extends ArrayAdapter<CodeSearc
                 }
                 else
                 {
-                    imagenFoto.setImageResource(R.drawable._foto_default_icon_user_buss);
+                    imageDownloader.download(null, imagenFoto, progressBarFoto, R.drawable._foto_default_icon_user_buss);
                 }
             }
             else
