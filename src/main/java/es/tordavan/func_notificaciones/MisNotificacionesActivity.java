@@ -3,6 +3,8 @@ package es.tordavan.func_notificaciones;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -41,6 +43,7 @@ public class MisNotificacionesActivity extends FragmentActivity implements View.
 	private TextView textViewMensajes = null;
     private Button botonRegistro;
     private String idUser = null;
+    private AsyncListadoNotificaciones tareaNotificaciones = null;
 	
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -72,12 +75,26 @@ public class MisNotificacionesActivity extends FragmentActivity implements View.
     		
         	// The task fills userInboxSearchListWsVo and errorComunicacion in the background.
         	// onPostExecute reads them only after the work has finished.
-        	new AsyncListadoNotificaciones(getSupportFragmentManager()).execute(idUser);
+        	// A dialog restored from a previous instance belongs to no running task.
+        	Fragment dialogoPrevio = getSupportFragmentManager().findFragmentByTag("dialogNotificaciones");
+        	if (dialogoPrevio instanceof DialogFragment) {
+        		((DialogFragment) dialogoPrevio).dismiss();
+        	}
+        	tareaNotificaciones = new AsyncListadoNotificaciones(getSupportFragmentManager());
+        	tareaNotificaciones.execute(idUser);
         }    	
 				
 	}
 	
 	
+	
+	@Override
+	protected void onDestroy() {
+		if (tareaNotificaciones != null) {
+			tareaNotificaciones.cancel(false);
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -273,7 +290,7 @@ public class MisNotificacionesActivity extends FragmentActivity implements View.
 		protected void onPostExecute(String result) {	
 			//Quitamos el dialogo de proseso si está activo
 			if (dialogo != null) {
-				dialogo.dismiss();
+				dialogo.dismissAllowingStateLoss();
 			}
 			
 			//Comprobamos el mensaje de respuesta
@@ -282,7 +299,7 @@ public class MisNotificacionesActivity extends FragmentActivity implements View.
 	            // dismissed above.
 	            DialogoAlerta dialogo = new DialogoAlerta();
 	            dialogo.setDatosDialogo(getString(R.string.textMisNotificacionesDialogoErrorComunicacionTitulo), getString(R.string.textMisNotificacionesDialogoErrorComunicacionMensaje), getString(R.string.textMisNotificacionesDialogoErrorComunicacionBoton));
-	            dialogo.show(fragmentManager, "dialogNotificaciones");
+	            fragmentManager.beginTransaction().add(dialogo, "dialogNotificaciones").commitAllowingStateLoss();
 			
 	            MostrarMensaje(getString(R.string.textMisNotificacionesMensajeErrorVolverACargar));
 	            
@@ -290,7 +307,7 @@ public class MisNotificacionesActivity extends FragmentActivity implements View.
 	            DialogoAlerta dialogo = new DialogoAlerta();
 	            // The text comes from the server's error reply, parsed in recuperarNotificaciones.
 	            dialogo.setDatosDialogo(getString(R.string.textMisNotificacionesDialogoErrorProducidoWSTitulo), errorComunicacion.getErrorMessage(), getString(R.string.textMisNotificacionesDialogoErrorProducidoWSBoton));
-	            dialogo.show(fragmentManager, "dialogNotificaciones");
+	            fragmentManager.beginTransaction().add(dialogo, "dialogNotificaciones").commitAllowingStateLoss();
 	            
 	            MostrarMensaje(getString(R.string.textMisNotificacionesMensajeErrorVolverACargar));
 				
