@@ -317,7 +317,7 @@ public class PromocionActivity extends FragmentActivity {
         		dialogo.setDatosDialogo(PromocionActivity.this.getString(R.string.textPromocionDialogoErrorComunicacionTitulo), 
         				PromocionActivity.this.getString(R.string.textPromocionDialogoErrorComunicacionMensaje), 
         				PromocionActivity.this.getString(R.string.textPromocionDialogoErrorComunicacionBoton));
-        		dialogo.show(fragmentManager, "dialogNotificacion"); 
+        		fragmentManager.beginTransaction().add(dialogo, "dialogNotificacion").commitAllowingStateLoss(); 
     		}else if (result.equalsIgnoreCase(getString(R.string.textRespuestaComunicacionErrorProducidoEnWS))){
     			DialogoAlerta dialogo = new DialogoAlerta();
         		// The message text comes from the server's error reply, parsed in
@@ -325,7 +325,7 @@ public class PromocionActivity extends FragmentActivity {
         		dialogo.setDatosDialogo(PromocionActivity.this.getString(R.string.textPromocionDialogoErrorProducidoWSTitulo), 
         				PromocionActivity.this.errorComunicacion.getErrorMessage(), 
         				PromocionActivity.this.getString(R.string.textPromocionDialogoErrorProducidoWSBoton));
-        		dialogo.show(fragmentManager, "dialogNotificacion"); 
+        		fragmentManager.beginTransaction().add(dialogo, "dialogNotificacion").commitAllowingStateLoss(); 
     		}else if (result.equalsIgnoreCase(getString(R.string.textRespuestaComunicacionCorrecto))){
         		PromocionActivity.this.MostrarNotificacion();
     		}
