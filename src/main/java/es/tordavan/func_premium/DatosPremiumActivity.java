@@ -105,9 +105,11 @@ public class DatosPremiumActivity extends FragmentActivity implements View.OnCli
 			//Si el codigo empieza por '&', se quita del codigo guardado y se muestra con el '&' delante.
 			if((this.codeTordavan!=null) && (this.codeTordavan.startsWith("&"))){
 				// The stored code keeps no leading '&', and the '&' is added back only for
-				// display. The code view is written only in this branch.
+				// display. Any other code is shown as received.
 				this.codeTordavan=this.codeTordavan.substring(1);
 				this.textViewCodeTordavan.setText("&"+this.codeTordavan);
+			}else{
+				this.textViewCodeTordavan.setText(this.codeTordavan);
 			}
 			
 			//Actualizar fecha expiracion premium.
