@@ -492,12 +492,14 @@ public class CodeSearchWsVo implements Parcelable {
 			jsonCodeSearchWsVo.put(context.getString(R.string.textWSCodeSearchWsVoFieldIsPremium),
 					this.isPremium != null ? this.isPremium : context.getResources().getBoolean(R.bool.textWSCodeSearchWsVoValueIsPremiumDefault));
 
-			// Requires coordinateWsVoList to be non-null. Coordinates are serialised in list
-			// order.
+			// A null coordinateWsVoList is written as an empty array. Coordinates are serialised
+			// in list order.
 			JSONArray jsonArrayCoordinateWsVo = new JSONArray();
 
-			for (CoordinateWsVo coordinateWsVo : coordinateWsVoList) {
-				jsonArrayCoordinateWsVo.put(coordinateWsVo.getJSONObject(context));
+			if (coordinateWsVoList != null) {
+				for (CoordinateWsVo coordinateWsVo : coordinateWsVoList) {
+					jsonArrayCoordinateWsVo.put(coordinateWsVo.getJSONObject(context));
+				}
 			}
 
 			jsonCodeSearchWsVo.put(context.getString(R.string.textWSCodeSearchWsVoFieldCoordinateWsVoList), jsonArrayCoordinateWsVo);
