@@ -156,12 +156,9 @@ public class CoordinateWsVo implements Parcelable {
 	 * Constructor
 	 */
 	protected CoordinateWsVo(Parcel in) {
-		// Must mirror writeToParcel: longitude then latitude, each a float where -1.0f stands for
-		// null.
-		this.longitude = in.readFloat();
-		this.longitude = (this.longitude == -1.0f) ? null : this.longitude;
-		this.latitude = in.readFloat();
-		this.latitude = (this.latitude == -1.0f) ? null : this.latitude;
+		// Must mirror writeToParcel: longitude then latitude, each written as a nullable value.
+		this.longitude = (Float) in.readValue(Float.class.getClassLoader());
+		this.latitude = (Float) in.readValue(Float.class.getClassLoader());
 	}
 
 	@Override
@@ -171,7 +168,7 @@ public class CoordinateWsVo implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeFloat(this.longitude != null ? this.longitude : -1.0f);
-		dest.writeFloat(this.latitude != null ? this.latitude : -1.0f);
+		dest.writeValue(this.longitude);
+		dest.writeValue(this.latitude);
 	}
 }
