@@ -232,8 +232,8 @@ public class UserInboxItemWsVo implements Parcelable {
             jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxItemWsVoFieldType), (this.type != null) ? this.type : JSONObject.NULL);
             jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxItemWsVoFieldStatusInboxItem), (this.statusInboxItem != null) ? this.statusInboxItem : JSONObject.NULL);
             jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxItemWsVoFieldSender), (this.sender != null) ? this.sender : JSONObject.NULL);
-            jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxItemWsVoFieldDateCreation), (this.dateCreation != null) ? this.dateCreation : JSONObject.NULL);
-            jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxItemWsVoFieldDateModification), (this.dateModification != null) ? this.dateModification : JSONObject.NULL);
+            jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxItemWsVoFieldDateCreation), (this.dateCreation != null) ? this.dateCreation.getTime() : JSONObject.NULL);
+            jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxItemWsVoFieldDateModification), (this.dateModification != null) ? this.dateModification.getTime() : JSONObject.NULL);
         } catch (JSONException e) {
             jsonUserInboxSearchWsVo = null;
             e.printStackTrace();
