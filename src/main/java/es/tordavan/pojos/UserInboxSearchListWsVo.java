@@ -105,7 +105,7 @@ public class UserInboxSearchListWsVo {
         UserInboxSearchWsVo idUserInboxSearchReturn = null;
 
         for (UserInboxSearchWsVo userInboxSearchElement : userInboxSearchWsVoList) {
-            if(userInboxSearchElement.getIdInbox().compareTo(idUserInboxSearch) == 0){
+            if(userInboxSearchElement.getIdInbox() != null && userInboxSearchElement.getIdInbox().compareTo(idUserInboxSearch) == 0){
                 idUserInboxSearchReturn = userInboxSearchElement;
             }
         }
