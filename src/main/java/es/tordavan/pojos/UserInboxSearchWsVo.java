@@ -216,8 +216,8 @@ public class UserInboxSearchWsVo implements Parcelable {
             jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxSearchItemWsVoFieldType), (this.type != null) ? this.type : JSONObject.NULL);
             jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxSearchItemWsVoFieldStatusInboxItem), (this.statusInboxItem != null) ? this.statusInboxItem : JSONObject.NULL);
             jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxSearchItemWsVoFieldSender), (this.sender != null) ? this.sender : JSONObject.NULL);
-            jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxSearchItemWsVoFieldDateCreation), (this.dateCreation != null) ? this.dateCreation : JSONObject.NULL);
-            jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxSearchItemWsVoFieldDateModification), (this.dateModification != null) ? this.dateModification : JSONObject.NULL);
+            jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxSearchItemWsVoFieldDateCreation), (this.dateCreation != null) ? this.dateCreation.getTime() : JSONObject.NULL);
+            jsonUserInboxSearchWsVo.put(context.getString(R.string.textWSUserInboxSearchItemWsVoFieldDateModification), (this.dateModification != null) ? this.dateModification.getTime() : JSONObject.NULL);
 
         } catch(JSONException jsonEx) {
             jsonUserInboxSearchWsVo = null;
