@@ -214,15 +214,15 @@ public class EditImagenLogoView extends LinearLayout
 				imageViewInicial.setVisibility(View.VISIBLE);
 				imageViewInicial.setImageDrawable(drawableImagenInicial);
 				progressBarLogo.setVisibility(View.GONE);
-				imageViewNueva.setVisibility(View.GONE);
+				imageViewNueva.setVisibility(bitmapImagenNueva != null ? View.VISIBLE : View.GONE);
 				botonEliminar.setVisibility(View.VISIBLE);
 			}
 			else if(result.equalsIgnoreCase(IMAGEN_NO_RECUPERADA))
 			{
 				imageViewInicial.setVisibility(View.GONE);
 				progressBarLogo.setVisibility(View.GONE);
-				imageViewNueva.setVisibility(View.GONE);
-				botonEliminar.setVisibility(View.GONE);
+				imageViewNueva.setVisibility(bitmapImagenNueva != null ? View.VISIBLE : View.GONE);
+				botonEliminar.setVisibility(bitmapImagenNueva != null ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
