@@ -202,7 +202,7 @@ public class EditImagenPromoView extends LinearLayout
 				imageViewInicial.setVisibility(View.VISIBLE);
 				imageViewInicial.setImageDrawable(drawableImagenInicial);
 				progressBarPromo.setVisibility(View.GONE);
-				imageViewNueva.setVisibility(View.GONE);
+				imageViewNueva.setVisibility(bitmapImagenNueva != null ? View.VISIBLE : View.GONE);
 				botonEliminar.setVisibility(View.VISIBLE);
 			}
 			else if(result.equalsIgnoreCase(IMAGEN_NO_RECUPERADA))
@@ -211,8 +211,8 @@ public class EditImagenPromoView extends LinearLayout
 				// ImageView.
 				imageViewInicial.setVisibility(View.GONE);
 				progressBarPromo.setVisibility(View.GONE);
-				imageViewNueva.setVisibility(View.GONE);
-				botonEliminar.setVisibility(View.GONE);
+				imageViewNueva.setVisibility(bitmapImagenNueva != null ? View.VISIBLE : View.GONE);
+				botonEliminar.setVisibility(bitmapImagenNueva != null ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
