@@ -39,8 +39,8 @@ public class EditInfoSocialView extends LinearLayout {
     
     /**
      * True means no entry with this network's description has been seen yet. actualizarIconos sets
-     * it to false and only a null list sets it back to true, so each placeholder is added at most
-     * once between resets.
+     * it to false and setDatosInfo, or a null list, sets it back to true, so each placeholder is
+     * added at most once between resets.
      */
     private boolean inicializarFacebookVacio = true;
     private boolean inicializarGooglePlusVacio = true;
@@ -108,19 +108,19 @@ public class EditInfoSocialView extends LinearLayout {
      * @param listCodeExtraInfoSocial Datos sociales del Tordavan
      */
     public void setDatosInfo(List<CodeExtraInfoWsVo> listCodeExtraInfoSocial) {
-        // A null list resets every flag, so all six placeholders are appended to the new empty
-        // list.
+        // Every call resets every flag, so a null list gets all six placeholders appended to the
+        // new empty list.
         if(listCodeExtraInfoSocial==null){
             listCodeExtraInfoSocial = new ArrayList<CodeExtraInfoWsVo>();
-            
-            // Forzamos a true para que se pinten todos los iconos en off
-            this.inicializarFacebookVacio = true;
-            this.inicializarGooglePlusVacio = true;
-            this.inicializarLinkedInVacio = true;
-            this.inicializarTwitterVacio = true;
-            this.inicializarTuentiVacio = true;    
-            this.inicializarFoursquareVacio = true;            
         }
+            
+        // Forzamos a true para que se pinten todos los iconos en off
+        this.inicializarFacebookVacio = true;
+        this.inicializarGooglePlusVacio = true;
+        this.inicializarLinkedInVacio = true;
+        this.inicializarTwitterVacio = true;
+        this.inicializarTuentiVacio = true;    
+        this.inicializarFoursquareVacio = true;            
         // The caller's list is kept by reference, not copied. Placeholders appended later are
         // added to that same list.
         this.datosInfo = listCodeExtraInfoSocial;
@@ -255,8 +255,12 @@ public class EditInfoSocialView extends LinearLayout {
         }
         
         // This runs after the loop, so placeholders appended here are not visited in this pass.
-        // Their icons are not set until the next call.
+        // When any is appended, the icons are updated again.
+        final int tamanoAnterior = this.datosInfo.size();
         this.incicializarCamposVacios();
+        if (this.datosInfo.size() != tamanoAnterior) {
+            actualizarIconos();
+        }
     }
     
     /**
