@@ -404,12 +404,12 @@ public class EditTordavanView extends LinearLayout {
                 editTextRol.setVisibility(View.GONE);
             } else {
                 setTipoTordavan(context.getString(R.string.textWSCodeWsVoValueCodeTypeAddressBook));
-                tipoTordavan = context.getString(R.string.textWSCodeWsVoValueCodeTypeAddressBook);
+                datosTordavan.setCodeType(context.getString(R.string.textWSCodeWsVoValueCodeTypeAddressBook));
             }
         } else {
             // sin tipo, se inicializan los campos como tarjeta de directorio
             setTipoTordavan(context.getString(R.string.textWSCodeWsVoValueCodeTypeAddressBook));
-            tipoTordavan = context.getString(R.string.textWSCodeWsVoValueCodeTypeAddressBook);
+            datosTordavan.setCodeType(context.getString(R.string.textWSCodeWsVoValueCodeTypeAddressBook));
         }
 	}
     
