@@ -96,7 +96,9 @@ public class TarjeteroItemsArrayAdapter extends ArrayAdapter<TarjeteroDatosServi
 					String url = context.getString(R.string.textComunicacionWSDirBase)+item.getUserLogoUrl()+"64x64.jpg";
 					imageDownloader.download(url, imagenTarjeteroItem, progressBarImgTarjeteroItem, R.drawable._foto_default_icon_user_pers);
 				}else{
-					imagenTarjeteroItem.setImageResource(R.drawable._foto_default_icon_user_pers);	
+					// No logo: the default image. A download still pending from a recycled row
+					// no longer changes it.
+					imageDownloader.download(null, imagenTarjeteroItem, progressBarImgTarjeteroItem, R.drawable._foto_default_icon_user_pers);
 				}
 				
 			}else if (item.getCodeType().equalsIgnoreCase(context.getString(R.string.textWSSearchMyFavoritesInputValueCodeTypeVCardProfesional))){
@@ -112,7 +114,7 @@ public class TarjeteroItemsArrayAdapter extends ArrayAdapter<TarjeteroDatosServi
 					String url = context.getString(R.string.textComunicacionWSDirBase)+item.getUserLogoUrl()+"64x64.jpg";
 					imageDownloader.download(url, imagenTarjeteroItem, progressBarImgTarjeteroItem, R.drawable._foto_default_icon_user_pro);
 				}else{
-					imagenTarjeteroItem.setImageResource(R.drawable._foto_default_icon_user_pro);
+					imageDownloader.download(null, imagenTarjeteroItem, progressBarImgTarjeteroItem, R.drawable._foto_default_icon_user_pro);
 				}
 				
 				
@@ -131,7 +133,7 @@ public class TarjeteroItemsArrayAdapter extends ArrayAdapter<TarjeteroDatosServi
 					String url = context.getString(R.string.textComunicacionWSDirBase)+item.getCompanyLogoUrl()+"64x64.jpg";
 					imageDownloader.download(url, imagenTarjeteroItem, progressBarImgTarjeteroItem, R.drawable._foto_default_icon_user_buss);
 				}else{
-					imagenTarjeteroItem.setImageResource(R.drawable._foto_default_icon_user_buss);
+					imageDownloader.download(null, imagenTarjeteroItem, progressBarImgTarjeteroItem, R.drawable._foto_default_icon_user_buss);
 				}
 				
 				
