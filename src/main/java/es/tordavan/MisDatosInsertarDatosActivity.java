@@ -82,13 +82,13 @@ public class MisDatosInsertarDatosActivity extends Activity implements View.OnCl
 	        		titulo = getString(R.string.textMisDatosTituloPantallaEmail);
 	        		hintEtiqueta = getString(R.string.textMisDatosHintEtiquetaEmail);
 	        		hintDato = getString(R.string.textMisDatosHintDatosEmail);
-	        		editTextDato.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+	        		editTextDato.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	        	}
 	        	else if (idLayoutParent == R.id.idLinearLayoutDatosDireccion) {
 	        		titulo = getString(R.string.textMisDatosTituloPantallaDireccion);
 	        		hintEtiqueta = getString(R.string.textMisDatosHintEtiquetaDireccion);
 	        		hintDato = getString(R.string.textMisDatosHintDatosDireccion);
-	        		editTextDato.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+	        		editTextDato.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 	        	}
 	        	else if (idLayoutParent == R.id.idLinearLayoutDatosSkype) {
 	        		titulo = getString(R.string.textMisDatosTituloPantallaSkype);
@@ -100,7 +100,7 @@ public class MisDatosInsertarDatosActivity extends Activity implements View.OnCl
 	        		titulo = getString(R.string.textMisDatosTituloPantallaWeb);
 	        		hintEtiqueta = getString(R.string.textMisDatosHintEtiquetaWeb);
 	        		hintDato = getString(R.string.textMisDatosHintDatosWeb);
-	        		editTextDato.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+	        		editTextDato.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
 	        	}
 	        	else if (idLayoutParent == R.id.idLinearLayoutDatosTordavan) {
 	        		titulo = getString(R.string.textMisDatosTituloPantallaTordavan);
