@@ -24,7 +24,21 @@ public class DialogoAlerta extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("titulo", titulo);
+		outState.putString("mensaje", mensaje);
+		outState.putString("boton", boton);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Al recrearse la activity (al girar la pantalla) los textos vuelven del estado guardado
+		if (savedInstanceState != null) {
+			titulo = savedInstanceState.getString("titulo");
+			mensaje = savedInstanceState.getString("mensaje");
+			boton = savedInstanceState.getString("boton");
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		if (titulo != null) {
