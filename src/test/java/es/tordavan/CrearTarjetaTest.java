@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -221,6 +222,12 @@ public class CrearTarjetaTest {
 		assertEquals(Integer.valueOf(402), shadowOf(crear).getLastShownDialogId());
 		assertEquals(s(R.string.textCrearTarjDialogoErrorProducidoWSCodeExisteMensaje), mensajeDialogo(crear));
 		assertFalse(crear.isFinishing());
+
+		// Cuatro caracteres con el foco aún en el campo (sin "&"): se publica.
+		campo.setText(Integer.toString(36 * 36 * 36 + new Random().nextInt(35 * 36 * 36 * 36), 36));
+		Pantallas.pulsar(crear, R.id.idButtonCrearTarjPersPublicar);
+		Pantallas.esperarTareas();
+		assertEquals(s(R.string.textCrearTarjDialogoEnvioDatosCorrectoMensaje), mensajeDialogo(crear));
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.ViewGroup;
 
+import java.net.ProxySelector;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -96,5 +98,33 @@ public class MisDatosTest {
 		// La pantalla se vuelve a pintar con lo guardado.
 		pantalla = Pantallas.describir(misDatos);
 		assertTrue(pantalla, pantalla.contains("600999888") && pantalla.contains("www.anafoto.es") && !pantalla.contains("ana@casa.es"));
+	}
+
+	/** Si la carga falla, añadir un dato no cierra la pantalla y guardar avisa del error de comunicación. */
+	@Test
+	public void sinCargarLaCuentaSeAnadeUnDatoYGuardarAvisa() throws Exception {
+		Datos.usuarioConSesion();
+		ProxySelector antes = Pantallas.cortarConexion();
+		Activity misDatos;
+		try {
+			misDatos = Robolectric.buildActivity(MisDatosActivity.class).setup().get();
+			Pantallas.esperarTareas();
+		} finally {
+			ProxySelector.setDefault(antes);
+		}
+		String errorComunicacion = s(R.string.textMisDatosDialogoErrorComunicacionMensaje);
+		assertEquals(errorComunicacion, shadowOf((AlertDialog) Pantallas.dialogo(misDatos)).getMessage());
+
+		Pantallas.pulsar(misDatos, R.id.idLinearLayoutInsertarWeb);
+		Activity web = Pantallas.siguiente(misDatos);
+		Pantallas.escribir(web, R.id.idEditMisDatosInsertDatosCampoEtiqueta, "Blog");
+		Pantallas.escribir(web, R.id.idEditMisDatosInsertDatosCampoDato, "www.anafoto.es");
+		Pantallas.pulsar(web, R.id.idButtonMisDatosInsertDatosAceptar);
+		Pantallas.devolver(misDatos, web);
+		assertTrue(Pantallas.describir(misDatos).contains("www.anafoto.es"));
+
+		Pantallas.pulsar(misDatos, R.id.idButtonMisDatosGuardar);
+		Pantallas.esperarTareas();
+		assertEquals(errorComunicacion, shadowOf((AlertDialog) Pantallas.dialogo(misDatos)).getMessage());
 	}
 }

@@ -3,15 +3,19 @@ package es.tordavan;
 import static es.tordavan.Pantallas.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import es.tordavan.func_notificaciones.MisNotificacionesActivity;
 import es.tordavan.func_notificaciones.PromocionActivity;
@@ -105,5 +110,26 @@ public class NotificacionesTest {
 				((TextView) buzon.findViewById(R.id.idTextMensajeMiMisNotificaciones)).getText().toString());
 		Premium.aviso((MisNotificacionesActivity) buzon, "dialogNotificaciones", R.string.textMisNotificacionesDialogoErrorProducidoWSTitulo,
 				R.string.textMensajeWSErrorCode201);
+	}
+
+	/** Girar la pantalla mientras carga el buzón: la nueva pantalla carga de nuevo y no queda el progreso. */
+	@Test
+	public void giroDuranteLaCarga() throws Exception {
+		Datos.usuarioConSesion();
+		// La carga espera en la cola hasta después del giro.
+		CountDownLatch giro = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				giro.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		ActivityController<MisNotificacionesActivity> buzon = Robolectric.buildActivity(MisNotificacionesActivity.class).setup();
+		buzon.recreate();
+		giro.countDown();
+		Pantallas.esperarTareas();
+		assertEquals(View.VISIBLE, buzon.get().findViewById(R.id.idViewMisNotificacionesNoHayNoficiaciones).getVisibility());
+		assertNull(buzon.get().getSupportFragmentManager().findFragmentByTag("dialogNotificaciones"));
 	}
 }

@@ -147,6 +147,22 @@ public final class Pantallas {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Sin conexión: las peticiones salen por un proxy en un puerto cerrado. Devuelve el selector de antes. */
+	public static java.net.ProxySelector cortarConexion() {
+		java.net.ProxySelector antes = java.net.ProxySelector.getDefault();
+		java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+			@Override
+			public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+				return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, java.io.IOException ioe) {
+			}
+		});
+		return antes;
+	}
+
 	/** La pantalla: su clase, los textos visibles y los botones. */
 	public static String describir(Activity a) {
 		StringBuilder sb = new StringBuilder("Pantalla: ").append(a.getClass().getName()).append('\n');

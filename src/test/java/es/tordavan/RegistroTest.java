@@ -95,4 +95,12 @@ public class RegistroTest {
 		AlertDialog aviso = registrar(registro, "ana@ejemplo");
 		assertEquals(s(R.string.textRegistroDialogoCampoEmailErroneoMensaje), shadowOf(aviso).getMessage().toString());
 	}
+
+	/** Un correo con mayúsculas en el dominio es válido y se registra. */
+	@Test
+	public void correoConMayusculasEnElDominio() {
+		Activity registro = Pantallas.abrir(new Intent(app, RegistroActivity.class));
+		AlertDialog hecho = registrar(registro, Datos.unico("ana") + "@Ejemplo.ES");
+		assertEquals(s(R.string.textRegistroDialogoRegistroCorrectoTitulo), shadowOf(hecho).getTitle().toString());
+	}
 }
