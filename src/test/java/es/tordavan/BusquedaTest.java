@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J8: la búsqueda. BusquedaActivity pasa el texto, el tipo y la ubicación a
+ * La búsqueda. BusquedaActivity pasa el texto, el tipo y la ubicación a
  * ResultadoBusquedaActivity, que muestra los resultados en tres secciones (empresas,
  * profesionales, personales) y abre la tarjeta pulsada; sin resultados muestra su aviso y un
  * error del servidor, el diálogo cuyo id es el código de error.

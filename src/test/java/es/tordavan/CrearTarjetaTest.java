@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import es.tordavan.func_mis_tordavan.MisTordavanActivity;
 
 /**
- * J17: crear una tarjeta desde "Mis tarjetas": sus datos (nuevos o de "mis datos"), la foto y la
+ * Crear una tarjeta desde "Mis tarjetas": sus datos (nuevos o de "mis datos"), la foto y la
  * publicación en el servidor; las reglas del nick y el nick ya usado.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -258,7 +258,7 @@ public class CrearTarjetaTest {
 		assertEquals(50, logo.getWidth());
 	}
 
-	/** Issue 9, desliz 5: el botón de publicar de la tarjeta profesional empieza en gris, como sus hermanas. */
+	/** El botón de publicar de la tarjeta profesional empieza en gris, como sus hermanas. */
 	@Test
 	public void publicarProfesionalEmpiezaGris() {
 		Activity crear = Robolectric.buildActivity(CrearTarjetaProfesionalActivity.class).setup().get();

@@ -27,7 +27,7 @@ import es.tordavan.func_editar_tordavan.EditarTordavanActivity;
 import es.tordavan.func_mis_tordavan.MisTordavanActivity;
 
 /**
- * J18: el dueño modifica su tarjeta desde el botón "Modificar" de la tarjeta: lo cambiado se
+ * El dueño modifica su tarjeta desde el botón "Modificar" de la tarjeta: lo cambiado se
  * guarda en el servidor, la tarjeta se abre de nuevo con ello y "Mis tarjetas" se recarga.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,8 +159,8 @@ public class EditarTordavanTest {
 
 	/**
 	 * Datos guardados de "mis datos" en la tarjeta (diálogo de origen y su lista), con ids de más
-	 * de 127 (issue 9, desliz 10). Nota: con "==" esta prueba también pasa, porque cada fila
-	 * guarda como etiqueta el mismo objeto Long de su entrada; el desliz no se ve por esta vía.
+	 * de 127. Nota: con "==" esta prueba también pasa, porque cada fila
+	 * guarda como etiqueta el mismo objeto Long de su entrada; comparar con "==" no falla por esta vía.
 	 */
 	@Test
 	public void insertarDatosGuardadosConIdsMayoresQue127() throws Exception {

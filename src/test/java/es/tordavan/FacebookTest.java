@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J4 entrar con Facebook: el botón del menú de inicio abre la pantalla de inicio de sesión del
+ * Entrar con Facebook: el botón del menú de inicio abre la pantalla de inicio de sesión del
  * sustituto de Facebook, con su resultado se abre la sesión y la aplicación hace su propio login
  * OAuth2 contra el servidor.
  */

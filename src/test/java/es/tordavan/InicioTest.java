@@ -36,8 +36,8 @@ import es.tordavan.func_notificaciones.MisNotificacionesActivity;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J1 abrir la aplicación (splash → menú de inicio, o directo al buzón desde un aviso), J2 el menú
- * de inicio (carrusel, registro push, login automático y avisos de actualización) y J7 "Probar sin
+ * Abrir la aplicación (splash → menú de inicio, o directo al buzón desde un aviso), el menú
+ * de inicio (carrusel, registro push, login automático y avisos de actualización) y "Probar sin
  * cuenta".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -201,7 +201,7 @@ public class InicioTest {
 		assertTrue(Pantallas.siguiente(menu) instanceof BusquedaActivity);
 	}
 
-	/** J7 y desliz 9 del issue 9: la búsqueda se abre para resultado y al cerrarla se cierra la aplicación. */
+	/** "Probar sin cuenta": la búsqueda se abre para resultado y al cerrarla se cierra la aplicación. */
 	@Test
 	public void probarSinCuentaAbreLaBusquedaYAlCerrarlaSeCierraLaApp() {
 		Activity menu = Pantallas.abrir(new Intent(app, MenuInicioActivity.class));

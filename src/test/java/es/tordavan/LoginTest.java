@@ -33,7 +33,7 @@ import es.tordavan.func_inicio.LoginActivity;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J3 entrar con correo y contraseña desde el menú de inicio, y J5 recordar la contraseña desde la
+ * Entrar con correo y contraseña desde el menú de inicio, y recordar la contraseña desde la
  * pantalla de login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class LoginTest {
 		assertEquals("clave1", otraVez.getStringExtra(s(R.string.textParamPass)));
 	}
 
-	/** J5: enviado, correo sin cuenta, sin conexión y, sin correo, el aviso de que falta. */
+	/** Recordar la contraseña: enviado, correo sin cuenta, sin conexión y, sin correo, el aviso de que falta. */
 	@Test
 	public void recordarLaContrasena() throws Exception {
 		String email = Datos.unico("ana") + "@ejemplo.es";

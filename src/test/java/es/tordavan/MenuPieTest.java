@@ -18,7 +18,7 @@ import es.tordavan.func_mis_tordavan.MisTordavanActivity;
 import es.tordavan.func_notificaciones.MisNotificacionesActivity;
 
 /**
- * J29 menú de pie (MenuPieView) en una pantalla principal: cada botón abre su pantalla y cierra la
+ * El menú de pie (MenuPieView) en una pantalla principal: cada botón abre su pantalla y cierra la
  * que lo muestra, avisando a quien la abrió de que se cierre también.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19: "Mis datos", desde Opciones: carga los datos de la cuenta, se añaden, modifican y borran
+ * "Mis datos", desde Opciones: carga los datos de la cuenta, se añaden, modifican y borran
  * entradas con sus pantallas y se guardan en el servidor.
  */
 @RunWith(RobolectricTestRunner.class)

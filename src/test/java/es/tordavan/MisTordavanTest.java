@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import es.tordavan.func_mis_tordavan.MisTordavanActivity;
 
 /**
- * J16: "Mis tarjetas", abierta desde el pie, lista las tarjetas del usuario por tipo; tocar una abre
+ * "Mis tarjetas", abierta desde el pie, lista las tarjetas del usuario por tipo; tocar una abre
  * la tarjeta y el menú de crear abre la pantalla del tipo elegido.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import es.tordavan.func_notificaciones.PromocionActivity;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J20, el buzón: desde el pie de la pantalla de búsqueda se abren las promociones recibidas de las
+ * El buzón: desde el pie de la pantalla de búsqueda se abren las promociones recibidas de las
  * tarjetas premium que el usuario guarda en su tarjetero; al abrir una queda leída.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import es.tordavan.opciones.OpcionesActivity;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J26 opciones: desde el menú de opciones de una pantalla principal (la búsqueda); cerrar sesión,
+ * Opciones: desde el menú de opciones de una pantalla principal (la búsqueda); cerrar sesión,
  * mis datos, acerca de, términos y el correo de contacto.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J27: las páginas "Acerca de" y "Términos y condiciones" cargan la página del idioma del
+ * Las páginas "Acerca de" y "Términos y condiciones" cargan la página del idioma del
  * dispositivo.
  */
 @RunWith(RobolectricTestRunner.class)

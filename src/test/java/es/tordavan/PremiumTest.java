@@ -35,7 +35,7 @@ import es.tordavan.func_premium.DatosPremiumActivity;
 import es.tordavan.func_premium.PagarTordavanPremiumActivity;
 
 /**
- * J22 a J25, lo que el dueño de una tarjeta hace desde ella: enviar una promoción (solo premium),
+ * Lo que el dueño de una tarjeta hace desde ella: enviar una promoción (solo premium),
  * hacerla premium con un cupón o pagando con PayPal, y ver y cambiar sus datos premium. Una
  * tarjeta solo se hace premium por el pago con PayPal de la app (Premium.hacerPremium).
  */

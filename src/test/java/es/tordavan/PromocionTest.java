@@ -20,7 +20,7 @@ import es.tordavan.func_notificaciones.PromocionActivity;
 import es.tordavan.pojos.UserInboxSearchWsVo;
 
 /**
- * J21, el detalle de una promoción: desde la sección de promoción de una tarjeta premium (o desde
+ * El detalle de una promoción: desde la sección de promoción de una tarjeta premium (o desde
  * el buzón, ver NotificacionesTest) se ven su título, su texto y su imagen, y se va a la tarjeta
  * que la envió.
  */

@@ -26,7 +26,7 @@ import es.tordavan.func_notificaciones.MisNotificacionesActivity;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J28 aviso push: un mensaje de GCM llega a GcmBroadcastReceiver, que lo pasa a GcmIntentService;
+ * Aviso push: un mensaje de GCM llega a GcmBroadcastReceiver, que lo pasa a GcmIntentService;
  * éste publica una notificación que abre el buzón a través de SplashActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9: leer un QR desde la pantalla de búsqueda. Un QR de Tordavan abre la tarjeta en
+ * Leer un QR desde la pantalla de búsqueda. Un QR de Tordavan abre la tarjeta en
  * TarjetaQRActivity y cierra la búsqueda; otro texto sólo muestra un aviso.
  */
 @RunWith(RobolectricTestRunner.class)

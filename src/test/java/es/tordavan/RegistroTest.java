@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * J6 registrarse, desde el menú de inicio o desde una pantalla que pide cuenta; el enlace a los
+ * Registrarse, desde el menú de inicio o desde una pantalla que pide cuenta; el enlace a los
  * términos y los avisos del formulario.
  */
 @RunWith(RobolectricTestRunner.class)

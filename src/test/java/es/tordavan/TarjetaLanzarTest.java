@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import es.tordavan.opciones.OpcionesPreferenceActivity;
 
 /**
- * J10: abrir una tarjeta desde un enlace. Android entrega a TarjetaLanzar los enlaces de
+ * Abrir una tarjeta desde un enlace. Android entrega a TarjetaLanzar los enlaces de
  * tordavan.com: el de un QR abre TarjetaQRActivity por su id de QR, tordavan.com/&lt;nick&gt; y
  * tordavan.com/&amp;&lt;nick&gt; abren TarjetaActivity por el nick y los demás van al navegador.
  */
@@ -69,7 +69,7 @@ public class TarjetaLanzarTest {
 		assertEquals("&" + nick, titulo(tarjeta));
 	}
 
-	/** Desliz 1 del issue 9: el "&" del enlace se quita y la tarjeta se encuentra. */
+	/** El "&" del enlace se quita y la tarjeta se encuentra. */
 	@Test
 	public void enlaceConAmpersandAbreLaMismaTarjeta() throws Exception {
 		String nick = Datos.unico("amp");

@@ -21,8 +21,8 @@ import es.tordavan.func_editar_tordavan.EditarTordavanActivity;
 import es.tordavan.func_premium.ActivarTordavanPremiumActivity;
 
 /**
- * J12: la tarjeta abierta por su QR (TarjetaQRActivity) se ve como en TarjetaActivity; y los
- * deslices 2, 3 y 4 del issue 9 de esa pantalla.
+ * La tarjeta abierta por su QR (TarjetaQRActivity) se ve como en TarjetaActivity; y lo
+ * que esa pantalla hace distinto.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TarjetaQRTest {
@@ -65,7 +65,7 @@ public class TarjetaQRTest {
 		assertEquals(View.GONE, visible(a, R.id.idButtonTarjetaModificar));
 	}
 
-	/** Desliz 4 del issue 9: la cabecera profesional separa nombre y apellido. */
+	/** La cabecera profesional separa nombre y apellido. */
 	@Test
 	public void cabeceraProfesionalSeparaNombreYApellido() throws Exception {
 		JSONObject tarjeta = Datos.tarjeta(otroUsuario(), Datos.unico("qrpro"), R.string.textWSCodeWsVoValueCodeTypeVCardProfesional, "Eva", "Abogada");
@@ -76,7 +76,7 @@ public class TarjetaQRTest {
 	}
 
 	/**
-	 * Desliz 2 del issue 9: una tarjeta sin premium abierta por QR no es premium para su dueño:
+	 * Una tarjeta sin premium abierta por QR no es premium para su dueño:
 	 * enviar promoción y premium llevan a activarlo.
 	 */
 	@Test
@@ -92,7 +92,7 @@ public class TarjetaQRTest {
 		assertEquals(ActivarTordavanPremiumActivity.class.getName(), Pantallas.lanzado(a).getComponent().getClassName());
 	}
 
-	/** Desliz 3 del issue 9: tras editarla, la tarjeta se reabre con su id numérico y se carga. */
+	/** Tras editarla, la tarjeta se reabre con su id numérico y se carga. */
 	@Test
 	public void trasEditarSeReabreConSuIdYSeCarga() throws Exception {
 		long yo = Datos.usuarioConSesion();

@@ -32,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J11: ver una tarjeta en TarjetaActivity (cabecera según el tipo, secciones, acciones de cada
- * fila, botones del dueño); J13: el favorito de la tarjeta se guarda y se quita en el servidor;
- * J15: compartir la tarjeta.
+ * Ver una tarjeta en TarjetaActivity (cabecera según el tipo, secciones, acciones de cada
+ * fila, botones del dueño); el favorito de la tarjeta se guarda y se quita en el servidor;
+ * compartir la tarjeta.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TarjetaTest {

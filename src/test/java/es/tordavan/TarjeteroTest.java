@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14: el tarjetero, abierto desde el pie de la pantalla de búsqueda, muestra los favoritos del
+ * El tarjetero, abierto desde el pie de la pantalla de búsqueda, muestra los favoritos del
  * usuario repartidos en sus pestañas; sin sesión ofrece registrarse.
  */
 @RunWith(RobolectricTestRunner.class)
