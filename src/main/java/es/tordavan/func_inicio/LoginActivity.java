@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /*
  * EL layout para esta Activity es: R.layout.login_layout
  * Antes de hacer la llamada:
- * 		-Introducir en el Intent dos strings con los datos del email y la contrase침a:
+ * 		-Introducir en el Intent dos strings con los datos del email y la contraseña:
  * 			-R.string.textParamEmail
  * 			-R.string.textParamPass
  * En Resultado del Intent devuelve:
@@ -218,7 +218,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		   
 		}else if(v.getId() == R.id.idTextLoginRecordarContrasena)	//RECUPERACION_PASSWORD
 		{	
-			//validar email para enviar email al servidor para recuperar contrase침as
+			//validar email para enviar email al servidor para recuperar contraseñas
 			if(validarEmailVacio())
 			{	//Email Vacio
 				showDialog(DIALOGO_EMAIL_VACIO);
@@ -272,7 +272,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	}
 	
 	//FUNCIONES AUXILIARES
-	//Funci칩n para cifrar el texto con SHA-256
+	//Función para cifrar el texto con SHA-256
 	public final static String sha256(String message){
 		byte[] buffer = message.getBytes();
 		try {
