@@ -179,7 +179,7 @@ public class CrearTarjetaPersonalActivity extends Activity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				View viewBotonGuardar2 = (View) findViewById(R.id.idViewButtonCrearTarjBotonPublicar2);
+				View viewBotonGuardar2 = findViewById(R.id.idViewButtonCrearTarjBotonPublicar2);
 				viewBotonGuardar2.setVisibility(View.VISIBLE);
 
 				// The length counts an ampersand added when the field lost focus. "abc" keeps the
@@ -796,7 +796,7 @@ public class CrearTarjetaPersonalActivity extends Activity implements
 			}
 
 			// Any OK result reveals the lower publish button area.
-			View viewBotonGuardar2 = (View) findViewById(R.id.idViewButtonCrearTarjBotonPublicar2);
+			View viewBotonGuardar2 = findViewById(R.id.idViewButtonCrearTarjBotonPublicar2);
 			viewBotonGuardar2.setVisibility(View.VISIBLE);
 		}
 	}

@@ -148,7 +148,7 @@ public class MenuInicioActivity extends FragmentActivity implements View.OnClick
 		scrollViewBotones = (ScrollView)findViewById(R.id.idScrollViewMenuInicial);
 		
 		
-		progressBarLogin = (View)findViewById(R.id.idProgressBarMenuInicioLogin);
+		progressBarLogin = findViewById(R.id.idProgressBarMenuInicioLogin);
 		
 		final int NUM_ITEMS_CARRUSEL = getResources().getInteger(R.integer.menuInicioNumImgCarrusel);
 		

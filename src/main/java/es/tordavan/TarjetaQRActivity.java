@@ -1601,7 +1601,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 							// shared in shape across networks, reads the value of the view it was
 							// attached to.
 							imgIconoSocial.setTag(datosCodeExtraInfoWsVo.getValue());
-							View viewSocial = (View)findViewById(R.id.idViewTarjetaCampoSocialFacebook);
+							View viewSocial = findViewById(R.id.idViewTarjetaCampoSocialFacebook);
 							viewSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 							 
 							viewSocial.setOnClickListener(new OnClickListener() {
@@ -1653,7 +1653,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 							textSocial.setTextColor(getResources().getColor(R.color.naranja));	
 							imgIconoSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 							
-							View viewSocial = (View)findViewById(R.id.idViewTarjetaCampoSocialTuenti);
+							View viewSocial = findViewById(R.id.idViewTarjetaCampoSocialTuenti);
 							viewSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 		
 							viewSocial.setOnClickListener(new OnClickListener() {
@@ -1700,7 +1700,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 							textSocial.setTextColor(getResources().getColor(R.color.naranja));
 							imgIconoSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 							
-							View viewSocial = (View)findViewById(R.id.idViewTarjetaCampoSocialLinkedIn);
+							View viewSocial = findViewById(R.id.idViewTarjetaCampoSocialLinkedIn);
 							viewSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 		
 							viewSocial.setOnClickListener(new OnClickListener() {
@@ -1748,7 +1748,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 							textSocial.setTextColor(getResources().getColor(R.color.naranja));
 							imgIconoSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 							
-							View viewSocial = (View)findViewById(R.id.idViewTarjetaCampoSocialTwitter);
+							View viewSocial = findViewById(R.id.idViewTarjetaCampoSocialTwitter);
 							viewSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 		
 							viewSocial.setOnClickListener(new OnClickListener() {
@@ -1796,7 +1796,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 							textSocial.setTextColor(getResources().getColor(R.color.naranja));
 							imgIconoSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 							
-							View viewSocial = (View)findViewById(R.id.idViewTarjetaCampoSocialGooglePlus);
+							View viewSocial = findViewById(R.id.idViewTarjetaCampoSocialGooglePlus);
 							viewSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 		
 							viewSocial.setOnClickListener(new OnClickListener() {
@@ -1843,7 +1843,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
 							textSocial.setTextColor(getResources().getColor(R.color.naranja));
 							imgIconoSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 							
-							View viewSocial = (View)findViewById(R.id.idViewTarjetaCampoSocialFoursquare);
+							View viewSocial = findViewById(R.id.idViewTarjetaCampoSocialFoursquare);
 							viewSocial.setTag(datosCodeExtraInfoWsVo.getValue());
 		
 							viewSocial.setOnClickListener(new OnClickListener() {
@@ -2363,7 +2363,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
         	// instead of the image.
         	if(tipoTarjeta==R.string.textTarjetaTipoTarjetaPersonal){
         		
-        		linearLayoutLogo = (View)findViewById(R.id.idViewTarjetaCabeceraPersonalImagenTarjeta);
+        		linearLayoutLogo = findViewById(R.id.idViewTarjetaCabeceraPersonalImagenTarjeta);
         	    imageViewLogo = (ImageView)findViewById(R.id.idImgTarjetaCabeceraPersonalImagenTarjeta);
         	    progressBarLogo = (ProgressBar)findViewById(R.id.idProgressBarTarjetaCabeceraPersonalImagenTarjeta);
 
@@ -2371,8 +2371,8 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
         	    imageViewLogo.setVisibility(View.GONE);
         	    progressBarLogo.setVisibility(View.VISIBLE);
         	}else if(tipoTarjeta==R.string.textTarjetaTipoTarjetaProfesional){
-        		linearLayoutLogo = (View)findViewById(R.id.idLinearLayoutTarjetaCabeceraProfesionalImagenPersonal);
-        		linearLayoutLogoEmpresa = (View)findViewById(R.id.idLinearLayoutTarjetaCabeceraProfesionalImagenEmpresa);
+        		linearLayoutLogo = findViewById(R.id.idLinearLayoutTarjetaCabeceraProfesionalImagenPersonal);
+        		linearLayoutLogoEmpresa = findViewById(R.id.idLinearLayoutTarjetaCabeceraProfesionalImagenEmpresa);
         	    imageViewLogo = (ImageView)findViewById(R.id.idImgTarjetaCabeceraProfesionalImagenPersonal);
         	    imageViewLogoEmpresa = (ImageView)findViewById(R.id.idImgTarjetaCabeceraProfesionalImagenEmpresa);
         	    progressBarLogo = (ProgressBar)findViewById(R.id.idProgressBarTarjetaCabeceraProfesionalImagenPersonal);
@@ -2385,7 +2385,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
         	    progressBarLogo.setVisibility(View.VISIBLE);
         	    progressBarLogoEmpresa.setVisibility(View.VISIBLE);
         	}else if(tipoTarjeta==R.string.textTarjetaTipoTarjetaEmpresa){
-        		linearLayoutLogo = (View)findViewById(R.id.idViewTarjetaCabeceraEmpresaImagenTarjeta);
+        		linearLayoutLogo = findViewById(R.id.idViewTarjetaCabeceraEmpresaImagenTarjeta);
         	    imageViewLogo = (ImageView)findViewById(R.id.idImgTarjetaCabeceraEmpresaImagenTarjeta);
         	    progressBarLogo = (ProgressBar)findViewById(R.id.idProgressBarTarjetaCabeceraEmpresaImagenTarjeta);
         	    
@@ -2428,7 +2428,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
         	
         	if(tipoTarjeta==R.string.textTarjetaTipoTarjetaPersonal){
         		
-        		linearLayoutLogo = (View)findViewById(R.id.idViewTarjetaCabeceraPersonalImagenTarjeta);
+        		linearLayoutLogo = findViewById(R.id.idViewTarjetaCabeceraPersonalImagenTarjeta);
         	    imageViewLogo = (ImageView)findViewById(R.id.idImgTarjetaCabeceraPersonalImagenTarjeta);
         	    progressBarLogo = (ProgressBar)findViewById(R.id.idProgressBarTarjetaCabeceraPersonalImagenTarjeta);
         	    if(result.equalsIgnoreCase("imagen user recuperada")){
@@ -2440,8 +2440,8 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
         	    linearLayoutLogo.setBackgroundDrawable(getResources().getDrawable(R.drawable._foto_default_imagen_tarjeta));
         	    progressBarLogo.setVisibility(View.GONE);
         	}else if(tipoTarjeta==R.string.textTarjetaTipoTarjetaProfesional){
-        		linearLayoutLogo = (View)findViewById(R.id.idLinearLayoutTarjetaCabeceraProfesionalImagenPersonal);
-        		linearLayoutLogoEmpresa = (View)findViewById(R.id.idLinearLayoutTarjetaCabeceraProfesionalImagenEmpresa);
+        		linearLayoutLogo = findViewById(R.id.idLinearLayoutTarjetaCabeceraProfesionalImagenPersonal);
+        		linearLayoutLogoEmpresa = findViewById(R.id.idLinearLayoutTarjetaCabeceraProfesionalImagenEmpresa);
         		
         	    imageViewLogo = (ImageView)findViewById(R.id.idImgTarjetaCabeceraProfesionalImagenPersonal);
         	    imageViewLogoEmpresa = (ImageView)findViewById(R.id.idImgTarjetaCabeceraProfesionalImagenEmpresa);
@@ -2468,7 +2468,7 @@ public class TarjetaQRActivity extends Activity implements OnClickListener, OnTo
         	    progressBarLogo.setVisibility(View.GONE);
         	    progressBarLogoEmpresa.setVisibility(View.GONE);
         	}else if(tipoTarjeta==R.string.textTarjetaTipoTarjetaEmpresa){
-        		linearLayoutLogo = (View)findViewById(R.id.idViewTarjetaCabeceraEmpresaImagenTarjeta);
+        		linearLayoutLogo = findViewById(R.id.idViewTarjetaCabeceraEmpresaImagenTarjeta);
         	    imageViewLogo = (ImageView)findViewById(R.id.idImgTarjetaCabeceraEmpresaImagenTarjeta);
         	    progressBarLogo = (ProgressBar)findViewById(R.id.idProgressBarTarjetaCabeceraEmpresaImagenTarjeta);
         	    // For a company card, the company logo was passed as params[0], so doInBackground

@@ -70,7 +70,7 @@ public class MisNotificacionesActivity extends FragmentActivity implements View.
         		   		
     		//Relacionamos los objetos de la pantalla con las variables
     		listViewMisNotificaciones = (ListView)findViewById(R.id.idListViewMisNotificaciones);
-    		viewMensajes = (View)findViewById(R.id.idViewMisNotificacionesNoHayNoficiaciones);
+    		viewMensajes = findViewById(R.id.idViewMisNotificacionesNoHayNoficiaciones);
     		textViewMensajes = (TextView)findViewById(R.id.idTextMensajeMiMisNotificaciones);
     		
         	// The task fills userInboxSearchListWsVo and errorComunicacion in the background.

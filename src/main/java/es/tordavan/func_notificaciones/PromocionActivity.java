@@ -60,7 +60,7 @@ public class PromocionActivity extends FragmentActivity {
         buttonCodeTordavan = (Button)findViewById(R.id.idButtonPromocionCodeTordavan);
         textViewTituloPromo = (TextView)findViewById(R.id.idTextPromocionTitulo);
         textViewDescripcionPromo = (TextView)findViewById(R.id.idTextPromocionDescripcion);
-        viewImgPromo = (View)findViewById(R.id.idViewImagenPromo);
+        viewImgPromo = findViewById(R.id.idViewImagenPromo);
         imageViewImgPromo = (ImageView)findViewById(R.id.idImagenPromo);
         progressImgPromo = (ProgressBar)findViewById(R.id.idProgressBarImagenPromo);
         

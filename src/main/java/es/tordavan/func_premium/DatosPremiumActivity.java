@@ -77,7 +77,7 @@ public class DatosPremiumActivity extends FragmentActivity implements View.OnCli
 		setContentView(R.layout.datos_premium_layout);
 		
 		this.textViewCodeTordavan = (TextView) findViewById(R.id.idTextDatosPremiumCodeTordavan);
-		this.viewImgPromo = (View) findViewById(R.id.idViewDatosPremiumImagenPromo);
+		this.viewImgPromo = findViewById(R.id.idViewDatosPremiumImagenPromo);
 		this.imageViewImgPromo = (ImageView) findViewById(R.id.idImagenDatosPremiumImagenPromo);
 		this.progressImgPromo = (ProgressBar) findViewById(R.id.idProgressBarDatosPremiumImagenPromo);
 		this.textViewTituloPromo = (TextView) findViewById(R.id.idTextDatosPremiumTituloPromo);
