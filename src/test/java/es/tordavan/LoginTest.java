@@ -12,14 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -131,18 +124,8 @@ public class LoginTest {
 		Pantallas.esperarTareas();
 		assertEquals(s(R.string.textMensajeWSErrorCode300), mensaje(login));
 
-		// Sin conexión: las peticiones salen por un proxy en un puerto cerrado (el servidor sigue en marcha)
-		ProxySelector antes = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-			}
-		});
+		// Sin conexión (el servidor sigue en marcha)
+		ProxySelector antes = Pantallas.cortarConexion();
 		try {
 			Pantallas.pulsar(login, R.id.idTextLoginRecordarContrasena);
 			Pantallas.esperarTareas();

@@ -42,6 +42,16 @@ public class MisDatosTest {
 		return (ViewGroup) ((ViewGroup) a.findViewById(idSeccion)).getChildAt(i);
 	}
 
+	/** Añade la web "www.anafoto.es" desde la fila de insertar de su sección. */
+	private static void anadirWeb(Activity misDatos) {
+		Pantallas.pulsar(misDatos, R.id.idLinearLayoutInsertarWeb);
+		Activity web = Pantallas.siguiente(misDatos);
+		Pantallas.escribir(web, R.id.idEditMisDatosInsertDatosCampoEtiqueta, "Blog");
+		Pantallas.escribir(web, R.id.idEditMisDatosInsertDatosCampoDato, "www.anafoto.es");
+		Pantallas.pulsar(web, R.id.idButtonMisDatosInsertDatosAceptar);
+		Pantallas.devolver(misDatos, web);
+	}
+
 	@Test
 	public void misDatosSeCarganModificanYGuardan() throws Exception {
 		long idUser = Datos.usuarioConSesion();
@@ -73,13 +83,7 @@ public class MisDatosTest {
 		correo.getChildAt(0).performClick();
 		((ViewGroup) correo.getChildAt(1)).getChildAt(1).performClick();
 
-		// Añadir una web.
-		Pantallas.pulsar(misDatos, R.id.idLinearLayoutInsertarWeb);
-		Activity web = Pantallas.siguiente(misDatos);
-		Pantallas.escribir(web, R.id.idEditMisDatosInsertDatosCampoEtiqueta, "Blog");
-		Pantallas.escribir(web, R.id.idEditMisDatosInsertDatosCampoDato, "www.anafoto.es");
-		Pantallas.pulsar(web, R.id.idButtonMisDatosInsertDatosAceptar);
-		Pantallas.devolver(misDatos, web);
+		anadirWeb(misDatos);
 
 		Pantallas.pulsar(misDatos, R.id.idButtonMisDatosGuardar);
 		Pantallas.esperarTareas();
@@ -115,12 +119,7 @@ public class MisDatosTest {
 		String errorComunicacion = s(R.string.textMisDatosDialogoErrorComunicacionMensaje);
 		assertEquals(errorComunicacion, shadowOf((AlertDialog) Pantallas.dialogo(misDatos)).getMessage());
 
-		Pantallas.pulsar(misDatos, R.id.idLinearLayoutInsertarWeb);
-		Activity web = Pantallas.siguiente(misDatos);
-		Pantallas.escribir(web, R.id.idEditMisDatosInsertDatosCampoEtiqueta, "Blog");
-		Pantallas.escribir(web, R.id.idEditMisDatosInsertDatosCampoDato, "www.anafoto.es");
-		Pantallas.pulsar(web, R.id.idButtonMisDatosInsertDatosAceptar);
-		Pantallas.devolver(misDatos, web);
+		anadirWeb(misDatos);
 		assertTrue(Pantallas.describir(misDatos).contains("www.anafoto.es"));
 
 		Pantallas.pulsar(misDatos, R.id.idButtonMisDatosGuardar);
