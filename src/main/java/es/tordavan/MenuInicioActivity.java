@@ -222,13 +222,12 @@ public class MenuInicioActivity extends FragmentActivity implements View.OnClick
 			
 			//En este caso el login es el propio, estamos almacenando un email y una password
 			if(tipoLogin != null && tipoLogin.equalsIgnoreCase("login_propio")){
-				//Obtenemos el email y la password del usuario almacenados en las preferencias de usuario
+				//Obtenemos el email y el SHA-256 de la password del usuario almacenados en las preferencias de usuario
 				//para poder realizar el login de este.
 				email = opcionesPref.getEmailUser(this);
-				pass = opcionesPref.getPassUser(this);
 				loginDeviceAsync = new AsyncLoginDevice(getSupportFragmentManager()
 						,email
-						,pass);
+						,opcionesPref.getPassUser(this));
 				//Hacemos uso de un Async Task para no bloquear el hilo principal durante el proceso
 				//de comuniccion con el WS
 				loginDeviceAsync.execute();
@@ -315,7 +314,7 @@ public class MenuInicioActivity extends FragmentActivity implements View.OnClick
 				
 				loginDeviceAsync = new AsyncLoginDevice(getSupportFragmentManager()
 						,email
-						,pass);
+						,sha256(pass));
 				
 				//Hacemos uso de un Async Task para no bloquear el hilo principal durante el proceso
 				//de comuniccio con el WS
@@ -624,6 +623,7 @@ public class MenuInicioActivity extends FragmentActivity implements View.OnClick
 		FragmentManager fragmentManager = null;
 		DialogoProggress dialogo = null;
 		String email;
+		//SHA-256 de la password: es lo que se envia al WS y lo que se almacena para el login automatico.
 		String pass;
 		
 		public AsyncLoginDevice(FragmentManager fragmentManager,String email,String pass){
@@ -640,7 +640,7 @@ public class MenuInicioActivity extends FragmentActivity implements View.OnClick
 
 		@Override
 		protected String doInBackground(String... f_url) {
-			String loginRealizado = realizarLoginDevice(email,sha256(pass));
+			String loginRealizado = realizarLoginDevice(email,pass);
 			
 			return loginRealizado;
 		}

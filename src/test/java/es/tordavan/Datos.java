@@ -68,10 +68,11 @@ public final class Datos {
 		return get(login, R.string.textWSLoginDeviceUrl).getLong(s(R.string.textWSLoginDeviceOuputFieldIdUser));
 	}
 
-	/** Deja la sesión iniciada en datos_login.xml, como tras un login correcto. */
+	/** Deja la sesión iniciada en datos_login.xml, como tras un login correcto (con el SHA-256 de la contraseña). */
 	public static void sesion(long idUser, String email, String pass) {
 		Pantallas.iniciarServidor();
-		new OpcionesPreferenceActivity().almacenarLogin(idUser + "", email, pass, RuntimeEnvironment.getApplication());
+		new OpcionesPreferenceActivity().almacenarLogin(idUser + "", email, MenuInicioActivity.sha256(pass),
+				RuntimeEnvironment.getApplication());
 	}
 
 	/** Cierra la sesión como "Salir" de Opciones (la aplicación guarda la sesión en campos estáticos). */

@@ -83,6 +83,8 @@ public class LoginTest {
 		assertEquals("true", guardado.get("logueado"));
 		assertEquals(idUser + "", guardado.get("id_user"));
 		assertEquals(email, guardado.get("email_user"));
+		// La contraseña no se guarda: solo su SHA-256, que es lo que pide el login
+		assertEquals(MenuInicioActivity.sha256("clave1"), guardado.get("pass"));
 	}
 
 	/** Sin contraseña no se puede aceptar; un correo sin cuenta avisa y vuelve al login con lo escrito. */
