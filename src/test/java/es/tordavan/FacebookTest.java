@@ -45,6 +45,7 @@ public class FacebookTest {
 	public void limpiar() {
 		System.clearProperty("tordavan.facebook.id");
 		System.clearProperty("tordavan.facebook.email");
+		System.clearProperty("tordavan.facebook.nombre");
 		Session.setActiveSession(null);
 		new OpcionesPreferenceActivity().borrarLogin(app);
 	}
@@ -66,11 +67,14 @@ public class FacebookTest {
 	/** Entra, guarda la sesión de Facebook y, al volver a abrir la aplicación, entra sola con ella. */
 	@Test
 	public void entrarConFacebookYVolverAEntrarSolo() {
+		System.setProperty("tordavan.facebook.nombre", "Łucja");
 		Activity menu = pulsarFacebook();
 		assertTrue(Pantallas.siguiente(menu) instanceof BusquedaActivity);
 		OpcionesPreferenceActivity sesion = new OpcionesPreferenceActivity();
 		assertEquals(System.getProperty("tordavan.facebook.email"), sesion.getEmailUser(app));
 		assertTrue(sesion.getIdUser(app).matches("\\d+"));
+		// El nombre, con una letra por encima de 255, se guarda tal cual en datos_login.xml
+		assertEquals("Łucja", sesion.getXmlDatosLogin(app).get("name"));
 
 		Activity otraVez = Pantallas.abrir(new Intent(app, MenuInicioActivity.class));
 		Pantallas.esperarTareas();

@@ -589,7 +589,9 @@ public class OpcionesPreferenceActivity extends PreferenceActivity {
 				cod = Mid(SSAID, ((i-1) % SSAID.length()) + 1, 1);
 				cod2 = cod.toCharArray();
 
-				strPass2 = strPass2 + Right("0" + Integer.toHexString(caracter[0] ^ cod2[0]), 2);
+				//Un caracter por encima de 255 no cabe en dos digitos: va con una "u" delante y cuatro digitos.
+				int valor = caracter[0] ^ cod2[0];
+				strPass2 = strPass2 + (valor > 0xff ? "u" + Right("000" + Integer.toHexString(valor), 4) : Right("0" + Integer.toHexString(valor), 2));
 			}   
 			
 			return strPass2;
@@ -611,6 +613,10 @@ public class OpcionesPreferenceActivity extends PreferenceActivity {
 			int j = 1;
 			for (int i = 1; i <= strPass.length();i += 2) {
 				car = Mid(strPass, i, 2);
+				if (car.startsWith("u")) {
+					car = Mid(strPass, i + 1, 4);
+					i += 3;
+				}
 
 				cod = Mid(SSAID, ((j-1) % SSAID.length()) + 1, 1);
 				cod2 = cod.toCharArray();
