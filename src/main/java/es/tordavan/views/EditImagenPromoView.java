@@ -120,6 +120,9 @@ public class EditImagenPromoView extends LinearLayout
 				else if(drawableImagenInicial != null)
 				{
 					drawableImagenInicial = null;
+					// The initial ImageView stays visible but empty, so the frame's default
+					// background shows instead of the removed image.
+					imageViewInicial.setImageDrawable(null);
 					imageViewInicial.setVisibility(View.VISIBLE);
 					progressBarPromo.setVisibility(View.GONE);
 					botonEliminar.setVisibility(View.GONE);
