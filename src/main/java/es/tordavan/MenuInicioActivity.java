@@ -220,7 +220,7 @@ public class MenuInicioActivity extends FragmentActivity implements View.OnClick
 			//o el login mediante un proveedor de OAuth.
 			final String tipoLogin = opcionesPref.getProviderLogin(this);
 			
-			//En este caso el login es el propio, estamos almacenando un email y una password
+			//En este caso el login es el propio, estamos almacenando un email y el SHA-256 de una password
 			if(tipoLogin != null && tipoLogin.equalsIgnoreCase("login_propio")){
 				//Obtenemos el email y el SHA-256 de la password del usuario almacenados en las preferencias de usuario
 				//para poder realizar el login de este.
